@@ -1,0 +1,478 @@
+package com.jalterix;
+
+import app.ui.DrawerMenuAdapter;
+
+import android.os.Bundle;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewTreeObserver.OnGlobalLayoutListener;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import core.AppConfig;
+import core.BusDatabase;
+import core.CoordinateParser;
+
+import fonts.AppFonts;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Map screen for one route. It draws the route line and its stops, and polls live bus positions
+ * every 5 seconds while the activity is in the foreground.
+ */
+public class Bus_map_form_smart extends TheMap
+{
+
+	FrameLayout flay;
+	static boolean alive=true;
+	
+	DrawerLayout mDrawerLayout;
+    ListView mDrawerList;
+    private ActionBarDrawerToggle mDrawerToggle;
+
+    String mPlanetTitles[] ;
+    int slide_left_width;
+    int slide_right_width;
+    private int mapType=GoogleMap.MAP_TYPE_NORMAL;
+    
+    static LatLng ts = new LatLng(47.661564, 17.130432);
+    static double lat=46.07757237528802;
+    static double lng=18.220137143555746;
+    
+        
+    static Marker mrk = null;
+    static ArrayList<Marker> bus_marker = null;
+	boolean menuIsOn=false;
+	/**
+	 * Static run flag for the polling threads. Each loop checks it once per pass, so clearing it
+	 * in onPause or onStop ends a loop only after its current fetch or sleep. Being static, it is
+	 * shared by every instance of this screen.
+	 */
+	static boolean ithread_live=true;
+	static String id_vonal=null;
+    DrawerMenuAdapter mDrawerMapAdapter=null;
+    /**
+     * Overwritten with the mean stop position once the stop list has loaded.
+     */
+    double start_lat=46.07757237528802 ,start_lng=46.07757237528802;
+    /**
+     * Live bus markers keyed by the vehicle id in column 6 of each polled row.
+     */
+    HashMap<String,Marker> bMarks = new HashMap<String,Marker>();
+    /**
+     * Stop markers in route order; drawer row n shows the stop at index n-1.
+     */
+    final ArrayList<Marker> megallo_markers = new ArrayList<Marker>();
+    
+    /**
+     * Polls "binfj" for a trip and matches markers to rows by position, not by vehicle id. Each
+     * pass sleeps 5 seconds before fetching, so the first markers appear only after that delay.
+     */
+    private void draw_buses(String id_jarat)
+    {
+        try 
+        {
+    		final BusDatabase dt =  new BusDatabase(getApplicationContext());
+    		new Thread(new Runnable( ) 
+    		{  
+    			public void run( )    { 
+    				
+    				while( ithread_live==true)    { 
+    					
+    					    try {      
+    					    	
+    					        Thread.sleep(5000);
+    					    } catch (InterruptedException e) {
+    					        e.printStackTrace();
+    					    } 
+    					  
+    					    ArrayList<ArrayList<String>> ret=new ArrayList<ArrayList<String>>();
+    						if (dt!=null)
+    						{
+    							try 
+    							{
+    								
+    								ret=dt.net.http.getHttpData("binfj", ""+id_jarat);
+    								
+    						    } catch (IOException e) {
+    								e.printStackTrace();
+    							}
+    						}
+    						final ArrayList<ArrayList<String>> fetched=ret;
+    					  
+    						runOnUiThread(new Runnable() {   
+    			    	    	final ArrayList<ArrayList<String>> ret_list=fetched;
+    							public void run() {   
+    								 
+    						    	
+    								// A null or empty response, or one with an empty first row,
+    								// leaves the current markers untouched.
+    								if(ret_list!=null && !ret_list.isEmpty() && !ret_list.get(0).isEmpty())
+    								{
+    									if (ret_list.get(0).size()>1)
+    									{
+    										int i=0;
+    										ArrayList<String> bus_speed=new ArrayList<String>();
+    										ArrayList<String> bus_heading=new ArrayList<String>();
+    										for (ArrayList<String> ael :ret_list )
+    										{
+    											
+    											for (String b : ael)
+        						    		    {
+        						    		    } 
+    										}
+    										// Nulled in onPause and onStop, so the list is rebuilt
+    										// here on the next update.
+    										if (bus_marker==null)
+    				        	    			bus_marker=new ArrayList<Marker>();
+    										for (ArrayList<String> call_el :ret_list )
+    										{
+    											
+    											// positions arrive in milliarcseconds
+    											Double x =Double.valueOf(call_el.get(3)).doubleValue() / 3600000;
+        										
+    											// Here column 3 gives latitude and column 2
+    											// longitude; e.g. 171000000 / 3600000 = 47.5
+    											// degrees.
+    											Double y =Double.valueOf(call_el.get(2)).doubleValue() / 3600000;
+        									
+        										bus_speed.add (call_el.get(4));
+        										bus_heading.add(call_el.get(5));
+    											// A marker is created only when there are more rows
+    											// than markers. Row i always moves marker i, and
+    											// surplus markers from earlier passes stay where
+    											// they were.
+    											if (bus_marker.size() < 1+i )
+        						        			bus_marker.add(map.addMarker(new MarkerOptions().position(new LatLng(x,y)).snippet("").icon(BitmapDescriptorFactory.fromResource(R.drawable.bus_ic)) ) );
+        						    		    
+        										animateMarker(bus_marker.get(i), new LatLng(x,y), false);
+        						    		    i++;
+    											
+    										}
+    										if (mDrawerMapAdapter!=null)
+    										{
+    											// Speeds and headings are passed in row order.
+    											mDrawerMapAdapter.updateMatches(bus_speed, bus_heading);
+    										}
+    									}
+    								}
+    							} } ); 
+    				    	} } } ).start(); 
+    		
+    	    } 
+    		
+    		
+    	 catch (IOException e) {
+			
+			e.printStackTrace();
+		}
+    	
+    }
+    /**
+     * Polls "binf" for a route and keeps one marker per vehicle id. It fetches first and sleeps
+     * after posting, so the first positions show at once. Runs only when AppConfig.map_bus_pos is
+     * set.
+     */
+    void bus_on_map(String id_nyomvonal)
+    {
+    	if (AppConfig.map_bus_pos)
+    	{
+    		try 
+    		{
+    			final BusDatabase dt=new BusDatabase(getApplicationContext());
+    			new Thread(new Runnable( ) 
+    			{  
+    				public void run( )    { 
+    					
+    					while( ithread_live==true)    { 
+    						
+    						    ArrayList<ArrayList<String>> ret=new ArrayList<ArrayList<String>>();
+    						    	
+    							if (dt!=null)
+    							{
+    								try 
+    								{
+    									ret=dt.net.http.getHttpData("binf", ""+id_nyomvonal);
+    									
+    							    } catch (IOException e) {
+    									e.printStackTrace();
+    								}
+    							}
+    							final ArrayList<ArrayList<String>> fetched=ret;
+    						  
+    							runOnUiThread(new Runnable() {   
+    				    	    	final ArrayList<ArrayList<String>> ret_list=fetched;
+    								public void run() {   
+    									if(ret_list!=null && !ret_list.isEmpty() && !ret_list.get(0).isEmpty())
+    									{
+    										// Rows need at least seven columns because the vehicle
+    										// id is read from column 6.
+    										if (ret_list.get(0).size()>6)
+    										{
+    											int i=0;
+    											ArrayList<String> bus_speed=new ArrayList<String>();
+    											ArrayList<String> bus_heading=new ArrayList<String>();
+    											ArrayList<String> bus_id=new ArrayList<String>();
+    											
+    											ArrayList<String> deletable=new ArrayList<String>();
+    				        	    			
+    											if (bMarks==null)
+    													bMarks=new HashMap<String,Marker>();
+    											
+    											for (ArrayList<String> call_el :ret_list )
+    											{
+    												
+    												Marker m=null;
+    												String id=call_el.get(6);//id
+    												// positions arrive in milliarcseconds
+    												Double x =Double.valueOf((String)ret_list.get(i).get(2)).doubleValue() / 3600000;
+            										
+        											// Unlike draw_buses, column 2 is latitude and column
+        											// 3 longitude here. ret_list.get(i) is the same row
+        											// as call_el, since i counts rows.
+        											Double y =Double.valueOf((String)ret_list.get(i).get(3)).doubleValue() / 3600000;
+													bus_speed.add (call_el.get(4));
+													bus_heading.add(call_el.get(5));
+													bus_id.add(id);
+													
+													m=bMarks.get(id);
+													// Known vehicles are moved, and an id seen for the
+													// first time gets a new marker. A duplicate id in
+													// one response moves the same marker twice, ending
+													// at the later row.
+													if(m!=null)
+							    		            {
+							    		            	animateMarker(m, new LatLng(x,y), false);
+							    		            	bMarks.put(id, m);
+							    		            }
+													else if (!bMarks.containsKey(id))
+													{
+							    		            	m=map.addMarker(new MarkerOptions().position(new LatLng (x,y)).icon(BitmapDescriptorFactory.fromResource(R.drawable.bus_ic)));
+							    		            	bMarks.put(id, m);
+							    		            }
+													
+													i++;
+												}
+    											// Vehicles absent from this response are hidden, not
+    											// removed from the map, and their ids are collected.
+    											// They are dropped from bMarks afterwards, because
+    											// removing while iterating entrySet would throw
+    											// ConcurrentModificationException. If such a vehicle
+    											// reappears, it gets a new marker.
+    											for(Map.Entry<String, Marker> entry : bMarks.entrySet() )
+									        	{
+									        		String id = entry.getKey();
+									        		Marker m = entry.getValue();
+									        		if (!bus_id.contains(id) )
+									        		{
+									        			deletable.add(id);
+									        			
+									        			m.setVisible(false);
+									        		}
+									        		
+									        	}
+											
+    											for(String delid: deletable)
+    											{
+    												bMarks.remove(delid);
+    												
+    											}
+    											if (mDrawerMapAdapter!=null)
+    											{
+    												mDrawerMapAdapter.updateMatches(bus_speed, bus_heading);
+    											}
+    											
+    										}
+    									}
+    								} } ); 
+    				    			 // Pause 5 seconds between fetches.
+    				    			 try {      
+    									        
+    										Thread.sleep(5000);
+    								 } catch (InterruptedException e) {
+    										        e.printStackTrace();
+    								 } 
+    				    			
+    				    		} 
+    					  
+    				    	} 
+    				    } 
+    				).start();
+    		 
+    		     } 
+    		    catch (IOException e) {
+    				
+    				e.printStackTrace();
+    			}
+    	}
+    }
+
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.act_bus_map_smart);
+        
+        checkGooglePlayServicesAvailability();
+        
+        SupportMapFragment sm=(SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.bus_map_smart_background);
+        	// getMap may return null; in that case the whole screen setup below is skipped.
+        	map = sm.getMap();
+        
+        
+        if (map != null) 
+        {
+        	
+        	// Reset the static flag, which a previous instance may have left false.
+        	ithread_live=true;
+	        context=this;
+	          
+        	bMarks = new HashMap<String,Marker>();
+
+            Bundle extras = getIntent().getExtras();
+            String id_jarat = extras.getString("id_jarat");
+            String id_nyomvonal = extras.getString("id_nyomvonal");
+            String honnan = extras.getString("vonal");
+            String hova = extras.getString("viszony");
+            id_vonal=id_nyomvonal;
+            
+        	((TextView) findViewById(R.id.bus_map_smart_header_info1)).setText(" "+CoordinateParser.formatText(honnan));
+        	((TextView) findViewById(R.id.bus_map_smart_header_info2)).setText(" "+CoordinateParser.formatText(hova));
+        	((TextView) findViewById(R.id.bus_map_smart_header_info2)).setTypeface(AppFonts.regular);
+        	((TextView) findViewById(R.id.bus_map_smart_header_title)).setTypeface(AppFonts.light) ;
+          
+        	LatLng DEFAULT = new  LatLng(46.07197, 18.220396);
+        	
+        	// Replaced a few lines below by mapType, which is either the default or the restored
+        	// value.
+        	map.setMapType(GoogleMap.MAP_TYPE_HYBRID );	
+        	map.setMyLocationEnabled(true);
+        	
+        	__setInfoWindowAdapter();
+        	final LatLng defaultpos = new LatLng(lat,lng);
+                
+            if (savedInstanceState != null)
+            {
+                // Only the map type is applied from the saved state.
+                mapType = savedInstanceState.getInt("map_type", GoogleMap.MAP_TYPE_NORMAL);
+                
+                double x=(double)savedInstanceState.getDouble("lat");
+                double y=(double)savedInstanceState.getDouble("lng");
+                final LatLng camera_pos = new LatLng(x, y);
+                savedInstanceState.getFloat("zoom", 10);
+                    
+            }
+            
+            
+            
+            map.setMapType(mapType);
+            setMapUi(context);
+            __setInfoWindowAdapter();
+            setZoomControl();
+            TextView tv = ((TextView) findViewById(R.id.bus_map_smart_header_info2));
+            tv.setText(" "+hova);
+            tv.setSelected(true);
+          
+        	final ImageView left= (ImageView) (findViewById(R.id.bus_map_smart_left_panel)) ;
+        	// The panel width is known only after layout. Until the first pass it stays 0, and the
+        	// stop-list slide animation then moves nothing.
+        	left.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
+        	      public void onGlobalLayout() {
+        	  		 
+        	  		slide_left_width=left.getRight()-left.getLeft();
+        	      }
+        	});
+          
+            drawline dr=new drawline(this);             
+	  		dr.execute(id_nyomvonal);	//this process gets the route line
+	  		
+	  		setBusMgallok sbm=new setBusMgallok(this);
+	  		sbm.execute(id_jarat);	//this process get stationlist
+	  		
+	  		// id_vonal holds the same value as id_nyomvonal.
+	  		if (AppConfig.map_bus_pos)
+	    	 	bus_on_map(id_vonal);
+	  		View open= findViewById(R.id.bus_map_smart_header_info_back) ;
+	    	open.setOnClickListener( new View.OnClickListener()
+				{
+					public void onClick(View arg0) 
+					{
+						
+						finish();
+						
+					}
+			
+			});
+        }
+        
+	}
+    
+    @Override
+    protected void onResume() {
+    	// Polling restarts only after a pause has cleared the flag, and only once the stop list
+    	// has built the drawer adapter; on the first resume nothing happens here. Old bus markers
+    	// are removed from the map so bus_on_map starts from an empty bMarks.
+    	super.onResume();
+    	//handle the even from resume this activity
+    	if (mDrawerMapAdapter!=null && ithread_live==false)
+    	{
+			for(Map.Entry<String, Marker> entry : bMarks.entrySet() )
+        	{
+        		String id = entry.getKey();
+        		Marker m = entry.getValue();
+        		m.setVisible(false);
+        		m.remove();				
+        	}
+			bMarks = new HashMap<String,Marker>();
+			bus_marker=null;
+			ithread_live=true;
+    		bus_on_map(id_vonal);
+    	}
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();  
+        // Stops both polling loops at their next check; onResume restarts polling.
+        ithread_live=false;
+        mrk=null;
+        // draw_buses recreates this list on its next update.
+        bus_marker=null;
+        
+    }
+    @Override
+    protected void onStop() {
+        super.onStop(); 
+        ithread_live=false;
+        mrk=null;
+        bus_marker=null;
+    }
+ 
+    @Override
+    protected void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        // The keys written here match the ones read in onCreate.
+        LatLng mapCenter = map.getCameraPosition().target;
+        float zoompos = map.getCameraPosition().zoom;
+        savedInstanceState.putInt("map_type", mapType);
+        savedInstanceState.putDouble("lat", mapCenter.latitude);
+        savedInstanceState.putDouble("lng", mapCenter.longitude);
+        savedInstanceState.putFloat("zoom", zoompos);
+    }
+
+
+}

@@ -1,0 +1,46 @@
+package com.jalterix;
+
+import android.view.View;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+/**
+ * Click handler for the "where to me" button. It is attached only after a location fix has
+ * arrived.
+ */
+class Bus_places_map_v2$4$1
+    implements android.view.View.OnClickListener
+{
+
+    @Override
+    public void onClick(View view)
+    {
+        // If an own-position marker already exists, only the camera moves, to zoom 17 on the last
+        // stored fix.
+        if(parent.outer.mypos != null)
+        {
+            parent.outer.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(parent.outer.mLat, parent.outer.mLng), 17F));
+        } else
+        {
+            // Without a marker, one is created at mLat/mLng first so the camera lands on a visible
+            // pin.
+            Bus_places_map_v2 activity = parent.outer;
+            GoogleMap googleMap = activity.map;
+            com.google.android.gms.maps.model.MarkerOptions options = (new com.google.android.gms.maps.model.MarkerOptions()).position(new LatLng(parent.outer.mLat, parent.outer.mLng));
+            activity.mypos = googleMap.addMarker(options.icon(BitmapDescriptorFactory.fromResource((int)R.drawable.home)));
+            parent.outer.mypos.showInfoWindow();
+            parent.outer.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(parent.outer.mLat, parent.outer.mLng), 17F));
+        }
+    }
+
+    final Bus_places_map_v2$4 parent;
+
+    Bus_places_map_v2$4$1(Bus_places_map_v2$4 listener)
+    {
+        parent = listener;
+    }
+}

@@ -1,0 +1,514 @@
+package com.jalterix;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Point;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.ax;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import data.AppConfig;
+import data.BusDatabase;
+import data.DataSource;
+import data.DatabaseUpdater;
+import data.NetworkChecker;
+import data.TableChecker;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Settings screen. Download state lives in static fields so worker threads and other activities,
+ * such as FavoritesActivity through isDownload(), can read it after this instance has stopped.
+ */
+public class Config extends Activity {
+ProgressDialog barProgressDialog;
+Handler updateBarHandler;
+Thread updateDialogNotify;
+static TextView pri;
+/**
+ * True while a database download holds the app. ClearFavoritesListener leaves favorite_jrat alone
+ * while it is set, and progressView loops only while it is set.
+ */
+static boolean lock = false;
+Context context;
+public static boolean activity_exist = false;
+public static String prog = "";
+
+public static String AUTO_UPDATE = "",DYNAMIC = "",CRASH_REPORT = "";
+static Typeface face_l = null;
+BusDatabase dta;
+TableChecker sql;
+/**
+ * Volatile because DownloadDbTask writes it while DialogProgressRunnable and
+ * NotificationProgressRunnable poll it from their own threads.
+ */
+static volatile boolean db_downloading = false;
+static boolean db_downloading_error = false;
+int width, height;
+/**
+ * Download percentage, written through DownloadDbTask.setProgress on the worker thread. It is
+ * reset to 0 when the task ends and after the final notification.
+ */
+static int notifyProgress = 0;
+static DataSource pr;
+int nid = 0;
+
+    public static boolean isDownload(){
+    return db_downloading;
+    }
+    /**
+     * The toast is shown before clearing. favorite_smart is always emptied, but favorite_jrat is
+     * kept while a download holds lock.
+     */
+    class ClearFavoritesListener implements View.OnClickListener {
+    	public void onClick(View v) {
+            Toast.makeText(Config.this, context.getString(R.string.cancel_favorites), Toast.LENGTH_LONG).show();
+            TableChecker sql_r = new TableChecker(Config.this.getApplicationContext(), "track.db");
+
+            if (!lock) {
+            sql_r.clearTable("favorite_jrat");
+            }
+            sql_r.clearTable("favorite_smart");
+    	}
+    }
+    
+    
+    public void foo(Config$Command command) 
+    {     
+        command.execute();
+    }
+    public void  bar()
+    {
+            foo(new Config$Command() {
+            public void execute() {
+
+            }});
+    }
+    void call(Config$Command command) {
+       
+    	
+    }
+    
+	void setConfigListener() {
+	    ((CheckBox)findViewById(R.id.dynamic_settings)).setOnCheckedChangeListener(new DynamicSettingListener(this));
+	 	((CheckBox)findViewById(R.id.crash_report)).setOnCheckedChangeListener(new CrashReportSettingListener(this));
+		((RelativeLayout)findViewById(R.id.clear_favorites)).setOnClickListener(new ClearFavoritesListener());
+		((RelativeLayout)findViewById(R.id.web_feedback)).setOnClickListener(new Config$6(this));
+		((RelativeLayout)findViewById(R.id.share_many_users)).setOnClickListener(new Config$7(this));
+		((RelativeLayout)findViewById(R.id.update_database)).setOnClickListener(new Config$4(this));
+
+
+	}
+	
+	public static int getProgress() {
+		return notifyProgress;
+	}
+
+
+
+	/**
+	 * Reloads dynamic_inf into AppConfig.dynamicInfo, creating cnf.db first if the setting table
+	 * is missing. Only the first row's first field is read: "1" means true and anything else
+	 * false. A null result leaves it false.
+	 */
+	void setThings(Context context) {
+		AppConfig.dynamicInfo = false;
+        TableChecker sql_r = new TableChecker(context, "cnf.db");
+        
+        if (!sql_r.tableExists("setting"))
+        sql_r.createDatabase("cnf.db");
+
+
+        
+        ArrayList<ArrayList<String>>  jar = sql_r.query("SELECT dynamic_inf  FROM setting");
+    	
+        if (jar != null) {
+        	if (jar.get(0).get(0).equals("1"))  AppConfig.dynamicInfo = true;
+        	else AppConfig.dynamicInfo = false;
+        	new StringBuilder("D.SETTINGS.DYNAMIC_INFO = ").append(AppConfig.dynamicInfo).append("  == ").append(jar.get(0).get(0));
+        }
+	}
+	
+	/**
+	 * Sets both checkboxes from the stored strings. Only "1" checks a box; "" or "0" leaves it
+	 * unchecked.
+	 */
+	void showConfig() {
+        if (DYNAMIC.equals("1"))  ((CheckBox)findViewById(R.id.dynamic_settings)).setChecked(true);
+       else ((CheckBox)findViewById(R.id.dynamic_settings)).setChecked(false); 
+        if (CRASH_REPORT.equals("1"))  ((CheckBox)findViewById(R.id.crash_report)).setChecked(true);
+        else ((CheckBox)findViewById(R.id.crash_report)).setChecked(false);
+
+
+       
+       new StringBuilder("config DYNAMIC =  ").append(DYNAMIC).append(" CRASH_REPORT = ").append(CRASH_REPORT);
+	}
+	
+    /**
+     * Loads both flags from the first settings row. A null result keeps the previous static
+     * values, which start as "".
+     */
+    void checkConfig()  {
+
+        
+    	  if (!sql.tableExists("setting"))
+    	        dta.helper.createDatabase("cnf.db");
+    	  
+    	  ArrayList<ArrayList<String>>  jar = sql.query("SELECT dynamic_inf,crash_report FROM setting");
+    	  if (jar != null) {
+              DYNAMIC = jar.get(0).get(0);
+              CRASH_REPORT = jar.get(0).get(1);  
+    	  }
+          
+           
+           new StringBuilder("config DYNAMIC =  ").append(DYNAMIC).append(" CRASH_REPORT = ").append(CRASH_REPORT);
+
+    }
+    
+	/**
+	 * Polls every 500 ms on its own thread. i stops at 60, so the loop ends only when lock or
+	 * activity_exist turns false.
+	 */
+	public void progressView() {
+		if (lock)  new Thread(new  Runnable() {
+		@Override
+		public void run() {
+			int i = 0;
+			try {
+				while((lock)&& (i < 100)&& Config.activity_exist) { 
+			   Thread.sleep(500);
+ 		   runOnUiThread(new Runnable() { 
+			    @Override 
+			    public void run() {
+
+      
+			    }
+			    
+			    });
+ 		   if(i<60)i++;
+			} 
+			}catch (Exception e) { } 
+			} 
+
+			} ).start();
+
+		}
+	
+	  /**
+	   * The notification reopens this activity with SINGLE_TOP instead of stacking a new copy. A
+	   * separate thread keeps it updated.
+	   */
+	  void notifyDownload(final Context context) {	  
+     	  Intent intent = new Intent(this.context, Config.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+          PendingIntent pIntent = PendingIntent.getActivity(this.context, 0, intent, 0);
+    	  ax mBuilder =
+    	          new ax(context)
+    	          .a().a(this.context.getString(R.string.app_name)+" Jalterix").a(pIntent)
+    	          .b(this.context.getString(R.string.progressText)); 
+    	  
+    	 final NotificationManager mNotifyManager = 
+    		         (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE); 
+    		 		     
+    	Thread downloadNotify = new Thread(new NotificationProgressRunnable(this, mBuilder, mNotifyManager));
+    	
+    	downloadNotify.start();
+		
+    }
+	
+	
+	/**
+	 * Any earlier dialog is dismissed first, so only one bar dialog exists. The Handler is created
+	 * on the calling thread, and DialogProgressRunnable posts its updates there.
+	 */
+	ProgressDialog download_dialog()
+	{
+		
+		if( barProgressDialog!=null)barProgressDialog.dismiss();
+		barProgressDialog=null;
+	    updateBarHandler =new Handler();
+   		barProgressDialog=new ProgressDialog(Config.this);
+		barProgressDialog.setTitle(context.getString(R.string.progress_1));
+		barProgressDialog.setProgressStyle(barProgressDialog.STYLE_HORIZONTAL);
+		barProgressDialog.setProgress(getProgress());
+		barProgressDialog.setMax(100);
+		barProgressDialog.setIndeterminate(false);
+		// A null format hides the numeric counter and leaves only the percentage bar.
+		barProgressDialog.setProgressNumberFormat(null);
+		barProgressDialog.setCanceledOnTouchOutside(false);
+		barProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				
+			}
+		});
+		// This thread runs until db_downloading clears, then fills and dismisses the dialog.
+		updateDialogNotify();
+		
+		return(barProgressDialog);
+		
+
+	}
+	
+	void updateDialogNotify(){
+		updateDialogNotify = new Thread(new DialogProgressRunnable( this));
+		updateDialogNotify.start();
+	}
+
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must come before setContentView, or Android throws.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.settings);
+		
+		// Set early so progressView, started below, sees the screen as alive. onStop clears it.
+		activity_exist = true;
+		context = this;
+	
+		// Display.getSize exists only from API 13. Older devices use the deprecated getters.
+		if (Build.VERSION.SDK_INT >= 13) {
+
+	         Display display = getWindowManager().getDefaultDisplay();
+
+	         Point size = new Point();
+
+	         display.getSize(size);
+
+	         width = size.x;
+
+	         height = size.y;
+
+	      } else {
+
+	          Display display = getWindowManager().getDefaultDisplay(); 
+
+	          width = display.getWidth();  // deprecated
+
+	          height = display.getHeight();  // deprecated
+
+	      }
+		
+		
+	
+		
+    	findViewById(R.id.backToMap).setOnClickListener(new Config$12(this));
+
+        // On IOException dta stays null. checkConfig then fails only if the setting table is also
+        // missing.
+        try {
+			dta = new BusDatabase(getApplicationContext());
+		}
+		
+		catch (IOException e1) {e1.printStackTrace();}
+    	     sql = new TableChecker(getApplicationContext(), "cnf.db");
+    		 checkConfig(); //SQLite
+
+    		   // Runs before setConfigListener, so checking boxes here does not fire the toggle
+    		   // listeners and write the values back.
+    		   showConfig();
+    		   setConfigListener();
+    		   // Resumes waiting if a download started earlier still holds lock.
+    		   progressView(); 
+    	   	
+    	   	
+    	   	
+    	   		String v = "";
+    			try {
+    				v = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName;
+    				((TextView)findViewById(R.id.version)).setText(v);
+
+    			} catch (PackageManager.NameNotFoundException e) {
+    				e.printStackTrace();
+    			}
+
+	}
+	
+	/**
+	 * Downloads the database and then runs DatabaseUpdater. db_downloading is already set in the
+	 * constructor, so isDownload() is true before execute().
+	 */
+	public class DownloadDbTask extends AsyncTask<String, String, Integer> {
+		Context ctx;
+		private volatile boolean running = true;
+		public DownloadDbTask( Context ctx) {
+			this.ctx = ctx;
+			db_downloading = true;
+		}
+		
+		protected void onPreExecute() {
+			db_downloading = true;
+			if(activity_exist){
+				if (new NetworkChecker(this.ctx).isConnected() == false) {
+					new AlertDialog.Builder(Config.this).setTitle(this.ctx.getString(R.string.error_network)).setMessage(this.ctx.getString(R.string.error_database_network)).setCancelable(false)
+					.setIcon(android.R.drawable.ic_dialog_alert)
+					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+					                            public void onClick(DialogInterface dialog, int id) {
+		                            			}
+		                                    }).show();
+					}
+				else {
+				// No dialog is shown while DatabaseUpdater runs. doInBackground waits for the
+				// updater instead.
+				if (!DatabaseUpdater.isRunning()) {
+   		        Toast.makeText(ctx, this.ctx.getString(R.string.progress_1), Toast.LENGTH_LONG).show();
+				download_dialog().show();
+				    }
+				}
+			}
+		}
+		
+		
+		protected void onCancelled() {running = false; 
+		}
+
+		@Override
+		protected Integer doInBackground(String... params) {
+		BusDatabase database = null;
+		
+		// Waits in 500 ms steps until any running DatabaseUpdater stops, so the download never
+		// overlaps an update.
+		if (DatabaseUpdater.isRunning()) {
+			while (DatabaseUpdater.isRunning()) {
+            try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			    }
+		}
+		
+		// A task cancelled before this point returns null. onPostExecute then only resets the
+		// flags.
+		if (running) {
+		  lock = true;
+		try {
+			database = new BusDatabase(ctx, pr);
+			
+			lock = true;
+			
+       if(activity_exist) {
+		    progressView();
+			notifyDownload(ctx);
+		   }
+		   // The downloader's result code goes to onPostExecute.
+		   return database.importer.downloader.download(this);
+		
+	     	   } 
+		   
+		   catch (IOException e) {
+			  e.printStackTrace(); }
+		}
+		return null;
+		}
+		
+		// worker thread method to send a message to the UI thread, indicating
+	    // the new progress value. We need to use it in every place where we have a
+	    // progress value update. This method won't be invoked by the framework, we
+	    // need to explicitly call it
+		public void setProgress(String in, int notify) {
+			notifyProgress = notify;
+			 publishProgress(in);
+		}
+		
+	    //invoked on UI thread
+		protected void onProgressUpdate(String... a) {
+			
+			prog = a[0];
+		
+		}
+	    // invoked on UI thread after the background computation finishes.
+		// The result of doInBackground() is passed to this step as a parameter
+		protected void onPostExecute(Integer result) {
+
+			// null and 4104 skip both branches. 909313 shows error_database and sets
+			// db_downloading_error. Any other value counts as success.
+			if ((result != null) && (result != 4104))  {
+			if ((result != null) && (result != 909313))  {
+				prog = "100%";
+
+				
+			if(pri  != null) 
+			pri.setText(prog);
+			Toast.makeText(ctx, this.ctx.getString(R.string.progress_10), Toast.LENGTH_LONG).show();
+			
+			  // The update runs off the UI thread, after any in-flight DatabaseUpdater is done or
+			  // stopped, checking every 100 ms.
+			  new Thread(new Runnable() {
+					public void run() {
+						try {
+						while ((!DatabaseUpdater.isDone()) && (DatabaseUpdater.isRunning())) {
+			              try {
+							Thread.sleep(100);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						    }
+					
+						new DatabaseUpdater(ctx).update();
+						
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
+						}
+				}).start();
+			   
+			// Runs immediately and does not wait for the update thread above.
+			setThings(ctx);
+		    }
+		    else {
+				
+		    	Toast.makeText(ctx, this.ctx.getString(R.string.error_database), Toast.LENGTH_LONG).show();
+		    	db_downloading_error = true;
+		    }
+		    }
+			// Reset on every outcome, so isDownload() turns false and the polling threads exit.
+			lock = false;
+			db_downloading = false;
+			notifyProgress = 0;
+			}
+		}
+	
+	
+
+	
+	 /**
+	  * Copies in 1 KB chunks until read returns -1. Neither stream is closed here.
+	  */
+	 private void copyFile(InputStream in, OutputStream out) throws IOException {
+	    byte[] buffer = new byte[1024];
+	    int read;
+	    while((read = in.read(buffer)) != -1){
+	        out.write(buffer, 0, read);
+	    }
+}
+	@Override
+	public void onStop()  {
+		   super.onStop();
+		   // Ends progressView loops and stops DownloadDbTask from opening dialogs or
+		   // notifications.
+		   activity_exist = false;
+	}
+}

@@ -1,0 +1,212 @@
+package com.jalterix;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import data.BusDatabase;
+
+import handler.ItemClickFactory;
+import handler.SwipeDismissTouchListener;
+
+import ui.ItemListAdapter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class FavoritesActivity extends Activity {
+
+	/**
+	 * Static, so SearchToggleListener can read and flip search_active directly.
+	 */
+	static boolean search_active = false, search_text_data_changed = false;
+	Context context;
+	ListView listview_jarat, listview_smart;
+	boolean text_searched = false;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.favorites);
+		context = this;
+		
+		// android.R.id.list shows the rows routed to data_jar. R.id.list shows those routed to
+		// data_smart.
+		listview_jarat = (ListView) findViewById(android.R.id.list);
+		listview_smart = (ListView) findViewById(R.id.list) ;
+		search_text_data_changed = false;
+		
+		findViewById(R.id.backToMap).setOnClickListener(new FavoritesActivity$1(this));
+				
+		setSearchHandler();
+		
+		 // During a download the favourites are not loaded at all; only the message dialog is
+		 // shown.
+		 if (Config.isDownload()) {
+			 
+				download_dialog().show();
+				}
+			 else  new getDataDB_favorite_task().execute(new String[]{});
+	}
+	
+  void setSearchHandler()
+    {
+   	findViewById(R.id.searchDelete).setVisibility(View.INVISIBLE);
+   	final EditText searchText = (EditText)findViewById(R.id.searchText);
+		final InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		findViewById(R.id.searchFavs).setOnClickListener(
+				new SearchToggleListener(this, inputManager, searchText));
+		
+		searchText.setOnTouchListener(new FavoritesActivity$3(this, searchText));
+
+    	
+    }
+  
+
+	/**
+	 * A plain message dialog with no buttons, unrelated to download progress.
+	 */
+	Dialog download_dialog()
+	{
+	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+	    // Get the layout inflater
+	    LayoutInflater inflater = getLayoutInflater();
+
+	    builder.setView(inflater.inflate(R.layout.message, null))
+	    .setTitle(context.getString(R.string.search_result))  	   
+	    .setIcon(android.R.drawable.ic_menu_add) ;
+	    return builder.create();
+	}
+	
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Returns true without adding any items.
+		return true;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean retValue;
+		switch (item.getItemId()) {
+		case R.id.menu_refresh:
+    	  // Opens the settings screen in a new task.
+    	  Intent intent = new Intent(FavoritesActivity.this, Config.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    	  startActivity(intent);
+    	  retValue  = true;
+    	  break;
+    	default:
+    		retValue = super.onOptionsItemSelected(item);
+    	  break;
+		}
+		return retValue;
+	}
+
+	public class getDataDB_favorite_task extends AsyncTask<String, Void, ArrayList<ArrayList<String>>> {
+
+		BusDatabase data;
+		
+		protected void onPreExecute() {
+		}
+
+		@Override
+		protected ArrayList<ArrayList<String>> doInBackground(String... params) {
+			ArrayList<ArrayList<String>> jar = null;
+			
+			try {
+				data = new BusDatabase(FavoritesActivity.this.getApplicationContext());
+				ArrayList<ArrayList<String>> favorite_smart = new ArrayList<ArrayList<String>>();
+				ArrayList<ArrayList<String>> JaratList = new ArrayList<ArrayList<String>>();
+				ArrayList<ArrayList<String>> current_station_click = new ArrayList<ArrayList<String>>();
+				
+		        // favorite_jrat is rebuilt when it lacks the orient column, before it is read.
+		        if ((data.helper.hasColumn("orient", "favorite_jrat") == false)) {
+		        	data.helper.recreateTable("favorite_jrat");
+		        	data.helper.close();
+		        }
+
+		         JaratList = data.getFavoriteJarat();
+
+		        	favorite_smart = data.getFavoriteSmart();
+		     	// jar is the same list as favorite_smart. Route rows are appended with nulls in
+		     	// fields 3 and 4, so every row has five fields.
+		     	jar = favorite_smart;
+				for (ArrayList<String> i : JaratList) { 
+					 jar.add(new ArrayList<String>(java.util.Arrays.asList(i.get(0),i.get(1),i.get(2),null, null)));
+					}
+				
+				
+				return jar;
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			
+			return null;
+		}
+		
+	    // invoked on UI thread after the background computation finishes.
+		// The result of doInBackground() is passed to this step as a parameter
+		protected void onPostExecute(ArrayList<ArrayList<String>> Oresult) {
+		       ArrayList<ArrayList<String>> data_smart = new ArrayList<ArrayList<String>>();
+		       ArrayList<ArrayList<String>> data_jar = new ArrayList<ArrayList<String>>();	
+
+		       
+		       
+	        // A null result leaves both lists without adapters. Otherwise rows split on field 3:
+	        // non-null goes to data_jar with field 4 dropped; null, which includes every appended
+	        // route row, goes to data_smart.
+	        if(!(Oresult == null)) {
+		        	//JARAT---
+			    for(ArrayList<String> m: Oresult) {
+			    	if(m.get(3) != null) { data_jar.add(new ArrayList<String>(java.util.Arrays.asList(m.get(0),m.get(1),m.get(2),m.get(3), null))); 
+			    	                     }
+			    	else  {   //SMART---
+			    		     data_smart.add(new ArrayList<String>(java.util.Arrays.asList(m.get(0),m.get(1),m.get(2),m.get(3), m.get(4)))); }
+			    }    
+			    
+			    
+			    final ItemListAdapter itemListAdapterJarat = new ItemListAdapter(FavoritesActivity.this, data_jar, 987651);
+				final ItemListAdapter itemListAdapterSmart  = new ItemListAdapter(FavoritesActivity.this, data_smart, 125485);
+				
+				listview_smart.setAdapter(itemListAdapterSmart);
+				listview_smart.setOnItemClickListener(new ItemClickFactory().createListener(FavoritesActivity.this.getApplicationContext()));
+				
+				SwipeDismissTouchListener touchListener2  =
+			                new SwipeDismissTouchListener(listview_smart, new FavoritesActivity$getDataDB_favorite_task$1(this, itemListAdapterSmart), (byte) 0);
+			        // Swipe handling is attached only above API 11, but the scroll listener is set
+			        // on every version.
+			        if (Build.VERSION.SDK_INT>11) listview_smart.setOnTouchListener(touchListener2);
+			        listview_smart.setOnScrollListener(touchListener2.makeScrollListener());
+			        
+				listview_jarat.setAdapter(itemListAdapterJarat);
+				
+				listview_jarat.setOnItemClickListener(new ItemClickFactory().createListener(FavoritesActivity.this.getApplicationContext()));
+				
+					SwipeDismissTouchListener touchListener =
+			                new SwipeDismissTouchListener(listview_jarat, new FavoritesActivity$getDataDB_favorite_task$2(this, itemListAdapterJarat), (byte) 0);
+					if (Build.VERSION.SDK_INT>11) listview_jarat.setOnTouchListener(touchListener);
+					listview_jarat.setOnScrollListener(touchListener.makeScrollListener());
+					
+					final EditText searchText = (EditText)findViewById(R.id.searchText);
+					// One watcher filters both adapters from the same search field.
+					searchText.addTextChangedListener(new FavoritesActivity$getDataDB_favorite_task$3(this, searchText, itemListAdapterJarat, itemListAdapterSmart));
+	        }
+		}
+	}
+	    
+	    	
+	}

@@ -1,0 +1,42 @@
+package com.jalterix;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.widget.DatePicker;
+import android.widget.Toast;
+
+import java.util.Calendar;
+
+public class NU_CalendarActivity$DatePickerFragment extends DialogFragment
+implements DatePickerDialog.OnDateSetListener {
+	  Context context;
+	/**
+	 * _c must be a NU_CalendarActivity, because onDateSet casts it to one.
+	 */
+	NU_CalendarActivity$DatePickerFragment(Context _c) {
+		super();
+		context = _c;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+	    // Use the current date as the default date in the picker
+	    final Calendar c = Calendar.getInstance();
+	    int year = c.get(Calendar.YEAR);
+	    int month = c.get(Calendar.MONTH);
+	    int day = c.get(Calendar.DAY_OF_MONTH);
+
+	    // Create a new instance of DatePickerDialog and return it
+	    return new DatePickerDialog(getActivity(), this, year, month, day);
+	}
+	@Override
+	public void onDateSet(DatePicker view, int year, int month, int day) {
+		Toast.makeText(context, "year:"+year+"month: "+month+"day: "+day , Toast.LENGTH_LONG).show();
+
+		((NU_CalendarActivity)context).ok();
+
+	}
+}

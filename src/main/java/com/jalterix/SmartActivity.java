@@ -1,0 +1,294 @@
+package com.jalterix;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import database.BusDatabase;
+import database.CoordinateParser;
+import database.ListSorter;
+
+import dview.ErrorDialogBuilder;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.ui.ScheduleAdapter;
+
+/**
+ * The statics below are shared with get_megallok_task and the refresh threads. They outlive any
+ * single instance.
+ */
+public class SmartActivity extends Activity {
+	String megallo;
+	static String id_qr;
+	static ScheduleAdapter pad;
+	/**
+	 * 0 loads stops by id_kocsiallas, 1 loads them by QR code.
+	 */
+	static volatile int qtype;
+	static String id;
+	/**
+	 * Polled by every refresh thread. Cleared in onPause, onStop and onDestroy, and set again in
+	 * onResume.
+	 */
+	static boolean ithread_live = true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		this.setContentView(R.layout.loading_layout);
+
+		Gif view = new Gif(this, this, "file:///android_asset/bload.gif");
+		((LinearLayout) findViewById(R.id.top_cover_space)).addView(view);
+
+		Bundle bundle = getIntent().getExtras();
+
+		// The starting intent must carry extras, or bundle is null and this call throws.
+		String idKocsiallas = bundle.getString("id_kocsiallas");
+		String idQr = bundle.getString("id_qr");
+		megallo = bundle.getString("megallo");
+
+		id = idKocsiallas;
+
+		// A QR id takes precedence when both are present. id then holds the QR code.
+		if (idQr != null) {
+			get_megallok_task loadMegallok_task = new get_megallok_task(this, 1);
+			loadMegallok_task.execute(idQr);
+			id = idQr;
+			qtype = 1;
+		} else {
+
+			qtype = 0;
+			get_megallok_task loadMegallok_task = new get_megallok_task(this, 0);
+			loadMegallok_task.execute(idKocsiallas);
+		}
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean result = false;
+		switch (item.getItemId()) {
+		case R.id.menu_config:
+			Intent i = new Intent(this, Config.class);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(i);
+			result = true;
+			break;
+		default:
+			result = super.onOptionsItemSelected(item);
+		}
+		return result;
+	}
+
+	void addToFavorites(String id_kocsiallas) {
+
+		// The toast appears even when the stop is already a favorite or the insert fails.
+		Toast.makeText(this, "Kedvencekhez adva", Toast.LENGTH_LONG).show();
+
+		try {
+
+			BusDatabase data = new BusDatabase(this.getApplicationContext());
+			// single quotes are doubled so the id stays inside the SQL literal
+			String sql_favorite_smart = "SELECT * FROM favorite_smart WHERE id_kocsiallas = '" + String.valueOf(id_kocsiallas).replace("'", "''") + "'";
+
+			ArrayList<ArrayList<String>> result;
+			result = data.store.query(sql_favorite_smart);
+			// Inserts only when no row exists, so repeated taps add no duplicate.
+			if (result.size() <= 0) {
+				ContentValues cv = new ContentValues();
+				cv.put("id_kocsiallas", id_kocsiallas);
+				cv.put("megallo", megallo);
+				data.store.insert(cv, "favorite_smart");
+
+			}
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Also returns false when the database cannot be opened.
+	 */
+	boolean isInFav(String id_kocsiallas) {
+
+		boolean isin = false;
+		try {
+
+			BusDatabase data = new BusDatabase(this.getApplicationContext());
+			// single quotes are doubled so the id stays inside the SQL literal
+			String sql_favorite_smart = "SELECT * FROM favorite_smart WHERE id_kocsiallas = '" + String.valueOf(id_kocsiallas).replace("'", "''") + "'";
+
+			ArrayList<ArrayList<String>> result;
+			result = data.store.query(sql_favorite_smart);
+			if (result.size() > 0) {
+
+				isin = true;
+
+			} else {
+				isin = false;
+			}
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return isin;
+
+	}
+
+	/**
+	 * Each call starts a separate thread that reloads every 5 s until ithread_live is cleared.
+	 * Both onResume and get_megallok_task call it.
+	 */
+	final void get_smart_refresh(int type) {
+		try {
+
+			final BusDatabase db = new BusDatabase(this.getApplicationContext());
+
+			Thread refreshThread = new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+
+					while (ithread_live) {
+
+						try {
+							// The first reload happens 5 s after start.
+							Thread.sleep(5000);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+
+						if (!db.connection.isConnected() && !isFinishing()) {
+							new ErrorDialogBuilder().build(SmartActivity.this, "Hiba!", "Nincs internetkapcsolat!").show();
+						}
+
+						ArrayList<ArrayList<String>> array = new ArrayList<ArrayList<String>>();
+						if (db != null) {
+							try {
+								// check if its not qrquery
+								if (type == 0)
+									array = db.loadStops(id);
+								else
+									array = db.loadStopsByQr(id);
+
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+						// A final copy is needed for the UI runnable. It stays empty if the load
+						// threw.
+						final ArrayList<ArrayList<String>> result = array;
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+
+								if (result != null && result.size() > 0) {
+
+									// The same validity rules as the first load apply. On failure
+									// the list is removed and NINCS ADAT! is shown instead.
+									if (result.get(0).size() <= 0 || CoordinateParser.contains(result, "error") || CoordinateParser.contains(result, "warning") || !ListSorter.hasColumn(result, 7)) {
+
+										LinearLayout lnrLayout = (LinearLayout) SmartActivity.this.findViewById(R.id.main_list_cover);
+										TextView msg = (TextView) SmartActivity.this.findViewById(R.id.list_empty);
+										ListView lv = (ListView) SmartActivity.this.findViewById(android.R.id.list);
+
+										if (lnrLayout != null) {
+											lnrLayout.removeView(lv);
+										}
+
+										if (msg != null) {
+											msg.setText("NINCS ADAT!");
+										}
+
+										return;
+									}
+
+									// Only updates the rows of the existing adapter. Nothing
+									// changes until get_megallok_task has created it.
+									if (pad != null)
+
+										pad.setRows(result);
+								} else {
+
+									LinearLayout lnrLayout = (LinearLayout) SmartActivity.this.findViewById(R.id.main_list_cover);
+									TextView msg = (TextView) SmartActivity.this.findViewById(R.id.list_empty);
+									ListView lv = (ListView) SmartActivity.this.findViewById(android.R.id.list);
+
+									if (lnrLayout != null) {
+										lnrLayout.removeView(lv);
+									}
+
+									if (msg != null) {
+										msg.setText("NINCS ADAT!");
+									}
+
+								}
+
+							}
+						});
+
+					}
+				}
+			});
+			refreshThread.start();
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// pad is set by get_megallok_task. Until then that task starts the refresh itself.
+		if (pad != null) {
+			ithread_live = true;
+			get_smart_refresh(qtype);
+
+		}
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ithread_live = false;
+
+	}
+
+	@Override
+	protected void onPause() {
+
+		super.onPause();
+		// The loop checks the flag only after its sleep and reload, so one more reload can still
+		// run.
+		ithread_live = false;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		ithread_live = false;
+	}
+}

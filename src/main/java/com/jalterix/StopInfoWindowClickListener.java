@@ -1,0 +1,34 @@
+package com.jalterix;
+
+import android.content.Intent;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+/**
+ * Opens SmartActivity for the tapped marker's stop, passing its id and title. A marker not found
+ * in megallo_markerss opens nothing.
+ */
+class StopInfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener {
+	final Bus_places_map activity;
+
+	StopInfoWindowClickListener(Bus_places_map activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onInfoWindowClick(Marker marker) {
+		Intent mpne = new Intent(activity.context, SmartActivity.class)
+				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// Only the first matching key starts an activity; the loop stops there.
+		for (String key : activity.megallo_markerss.keySet()) {
+			if(key.equals(marker.getId())){
+				mpne.putExtra("id_kocsiallas", activity.megallo_markerss.get(key).id);
+				mpne.putExtra("megallo", marker.getTitle());
+				activity.context.startActivity(mpne);
+					break;
+
+			}
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package handler;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.jalterix.Bus_map_places_Static;
+import com.jalterix.R;
+
+import messages.LabelData;
+
+final class PlaceClickListener implements AdapterView.OnItemClickListener {
+	
+	final ItemClickFactory owner;
+	final Context context;
+	
+	PlaceClickListener(ItemClickFactory owner, Context context){
+		this.owner = owner;
+		this.context = context;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// The foldhelynev view must carry a LabelData tag. Its id and name become the extras
+			// for the static map screen.
+			TextView hjjj = (TextView)view.findViewById(R.id.foldhelynev);
+			Intent inte = new Intent(context, Bus_map_places_Static.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			inte.putExtra("id_foldhely", ((LabelData)hjjj.getTag()).id);
+			inte.putExtra("foldhely",((LabelData)hjjj.getTag()).name);
+			context.startActivity(inte);
+		}
+}
