@@ -24,13 +24,13 @@ final class LineClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		// Each row's vonal_hatarido view must carry an ItemInfo tag. Its name, description and id
+		// Each row's label view carries an ItemInfo tag. Its label (line) and code (description)
 		// become the extras.
-		ItemInfo tag = (ItemInfo) ((TextView)view.findViewById(R.id.vonal_hatarido)).getTag();
+		ItemInfo tag = (ItemInfo) ((TextView)view.findViewById(R.id.label)).getTag();
 		// NEW_TASK is required here because the context need not be an Activity.
 		Intent vonal = new Intent(context, JaratActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		vonal.putExtra("vonal_nev", tag.name);
-		vonal.putExtra("vonal_leiras", tag.description);
+		vonal.putExtra("vonal_nev", tag.label);
+		vonal.putExtra("vonal_leiras", tag.code);
 		vonal.putExtra("id", tag.id);
 		// This list always opens direction "O".
 		vonal.putExtra("irany", "O");

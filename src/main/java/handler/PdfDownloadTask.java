@@ -22,7 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import network.NetworkChecker;
+import data.NetworkChecker;
 
 /**
  * Downloads the PDF into app files, shows a progress notification and opens a viewer on success.

@@ -26,14 +26,14 @@ final class RouteClickListener implements AdapterView.OnItemClickListener {
 		Intent inte = new Intent(context, Bus_map_form_smart.class)
 		.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		// ItemInfo fields are reused here: description is sent as id_nyomvonal, and line and
-		// relation are passed through unchanged.
-		ItemInfo tag=(ItemInfo)((TextView)view.findViewById(R.id.hatarido)).getTag();
+		// The label_name view carries the row as an ItemInfo: code is the trip id, extra the
+		// route id, title the line and subtitle the destination.
+		ItemInfo tag=(ItemInfo)((TextView)view.findViewById(R.id.label_name)).getTag();
 
-		inte.putExtra("id_jarat", tag.id);
-		inte.putExtra("id_nyomvonal", tag.description);
-		inte.putExtra("vonal", tag.line);
-		inte.putExtra("viszony", tag.relation);
+		inte.putExtra("id_jarat", tag.code);
+		inte.putExtra("id_nyomvonal", tag.extra);
+		inte.putExtra("vonal", tag.title);
+		inte.putExtra("viszony", tag.subtitle);
 		context.startActivity(inte);	
 	}
 }

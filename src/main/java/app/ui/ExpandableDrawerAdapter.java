@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 
 import messages.DrawerGroup;
-import utils.CoordinateParser;
-import utils.DayOfWeekCalculator;
+import data.CoordinateParser;
+import data.DayOfWeekCalculator;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Groups are looked up with the group position as the SparseArray key, so keys must run from 0 to
  * size - 1 without gaps. Each child is a list of string cells.
  */
-public final class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
+public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
     public LayoutInflater inflater;
     public Activity activity;
     SparseArray<DrawerGroup> groups;

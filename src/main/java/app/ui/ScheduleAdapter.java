@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import messages.ItemInfo;
-import utils.CoordinateParser;
+import data.CoordinateParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import utils.CoordinateParser;
+import data.CoordinateParser;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Rows come from three parallel lists that must have equal length; getCount uses names. These
  * fields are not set in this class and must be assigned before the list draws.
  */
-public final class StopDistanceAdapter  extends BaseAdapter {
+public class StopDistanceAdapter  extends BaseAdapter {
     private static final Integer TYPE_HEADER = 0;
     private static final Integer TYPE_ITEM = 1;
     static boolean hasHighlight = false;

@@ -2,8 +2,8 @@ package com.jalterix;
 
 import android.os.AsyncTask;
 
-import core.BusDatabase;
-import core.DataSource;
+import data.BusDatabase;
+import data.DataSource;
 
 import java.io.IOException;
 import java.util.ArrayList;

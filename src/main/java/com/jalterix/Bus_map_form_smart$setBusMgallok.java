@@ -19,9 +19,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import core.BusDatabase;
-import core.CoordinateParser;
-import core.DataSource;
+import data.BusDatabase;
+import data.CoordinateParser;
+import data.DataSource;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -20,9 +20,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import core.AppConfig;
-import core.BusDatabase;
-import core.CoordinateParser;
+import data.AppConfig;
+import data.BusDatabase;
+import data.CoordinateParser;
 
 import fonts.AppFonts;
 
@@ -185,12 +185,12 @@ public class Bus_map_form_smart extends TheMap
     }
     /**
      * Polls "binf" for a route and keeps one marker per vehicle id. It fetches first and sleeps
-     * after posting, so the first positions show at once. Runs only when AppConfig.map_bus_pos is
+     * after posting, so the first positions show at once. Runs only when AppConfig.dynamicInfo is
      * set.
      */
     void bus_on_map(String id_nyomvonal)
     {
-    	if (AppConfig.map_bus_pos)
+    	if (AppConfig.dynamicInfo)
     	{
     		try 
     		{
@@ -405,7 +405,7 @@ public class Bus_map_form_smart extends TheMap
 	  		sbm.execute(id_jarat);	//this process get stationlist
 	  		
 	  		// id_vonal holds the same value as id_nyomvonal.
-	  		if (AppConfig.map_bus_pos)
+	  		if (AppConfig.dynamicInfo)
 	    	 	bus_on_map(id_vonal);
 	  		View open= findViewById(R.id.bus_map_smart_header_info_back) ;
 	    	open.setOnClickListener( new View.OnClickListener()

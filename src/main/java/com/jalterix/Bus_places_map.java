@@ -32,7 +32,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import util.CoordinateParser;
+import data.CoordinateParser;
 
 import fonts.AppFonts;
 

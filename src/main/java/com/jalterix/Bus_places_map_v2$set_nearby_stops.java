@@ -63,7 +63,7 @@ public class Bus_places_map_v2$set_nearby_stops
                 }
 
                 outer.megallo_markers = new ArrayList<Marker>();
-                outer.megallo_markerss = new HashMap<String, Bus_places_map_v2$stopid>();
+                outer.megallo_markerss = new HashMap<String, TheMap.stopid>();
 
                 for(ArrayList<String> i: megall) {
                     helper_title.add(i.get(1));
@@ -112,7 +112,7 @@ public class Bus_places_map_v2$set_nearby_stops
                     outer.megallo_markers.add(maker);
                     // Keyed by marker id so a tapped marker leads back to its stop id. The counter
                     // n keeps all helper lists aligned.
-                    outer.megallo_markerss.put(maker.getId(), new Bus_places_map_v2$stopid(outer, maker, outer.id_kocsiallas.get(n)));
+                    outer.megallo_markerss.put(maker.getId(), outer.new stopid(maker, outer.id_kocsiallas.get(n)));
                     n++;
                 }
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();

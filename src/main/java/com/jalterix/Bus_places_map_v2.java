@@ -1327,4 +1327,37 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 
 	}
 	
+
+	/** An info-window tap on a nearby stop opens that stand's departures. */
+	void onLongStopPress(stopid st, String title, String snippet, double myLat, double myLng,
+			GoogleMap map, double lat, double lng, Context context, Marker marker) {
+		context.startActivity(new Intent(context, SmartActivity.class)
+				.putExtra("id_kocsiallas", st.id).putExtra("megallo", title));
+	}
+
+	/** Offers the timetable update, which is done on the settings screen. */
+	void openUpdateDialog(final Context context) {
+		new AlertDialog.Builder(context)
+				.setTitle(context.getString(R.string.db_version_title))
+				.setMessage(context.getString(R.string.db_version_error))
+				.setPositiveButton("Beállítások", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						context.startActivity(new Intent(context, Config.class));
+					}
+				})
+				.setNegativeButton("Mégse", null).show();
+	}
+
+	int getCurrentApiVersion() {
+		return Build.VERSION.SDK_INT;
+	}
+
+	/** Ads are off (Config.isUse_ads()), so there is no animated prompt: false. */
+	boolean showTouchFrequentDialog(Context context, String okPress, String noPress, String timesDisplayed) {
+		return false;
+	}
+
+	/** Ads are off: no prompt is shown. */
+	void openTouchFrequentDialog(Context context, int parentId) {
+	}
 }

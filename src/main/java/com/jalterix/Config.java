@@ -511,4 +511,9 @@ int nid = 0;
 		   // notifications.
 		   activity_exist = false;
 	}
+	/** Ads are off in this build. */
+	public static boolean isUse_ads() { return false; }
+	static int num = 0;
+	/** The running number of the nearby map's update-notice check in this run (1 the first time). */
+	public static int getNum() { return ++num; }
 }

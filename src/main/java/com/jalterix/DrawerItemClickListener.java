@@ -8,7 +8,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
-import util.CoordinateParser;
+import data.CoordinateParser;
 
 /**
  * Handles a drawer row tap: shows that stop's info window, closes the drawer and zooms to it at

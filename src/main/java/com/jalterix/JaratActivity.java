@@ -815,6 +815,7 @@ public void run()
                                              final String mins = ""+min;
                                             final String vnm = vonal_nev;
                                             final String id_jarat_curr = id_jarat.get(in_bus);
+                                            final String mido = mid.get(in_bus);
                                             final String nyomv = id_nyomvonal.get(in_bus);
 
                              // The static field is overwritten for every cell, so after the build
@@ -822,7 +823,9 @@ public void run()
                              JaratActivity.id_nyomvonal = nyomv;
                              jaSeg.setOnClickListener(new View.OnClickListener() {
                                public void onClick(View v) {
-                                 Intent intent = new Intent(JaratActivity.this, BusRoutesActivity.class);
+                                 Intent intent = new Intent(JaratActivity.this, Megallok.class);
+                                 intent.putStringArrayListExtra("jarat", new ArrayList<String>(Arrays.asList(hrs, mins, vnm, vszony, mido, id_jarat_curr, nyomv, id_varos, sNow, orient)));
+                                 intent.putExtra("isCircle", isCircle);
                                  intent.putExtra("min", mins);
                                  intent.putExtra("hr", hrs);
                                    intent.putExtra("id_jarat", id_jarat_curr);
@@ -868,7 +871,7 @@ public void run()
 
                         // The live trip lookup runs only when dynamic data is enabled. Otherwise a
                         // short notice is shown.
-                        if(AppConfig.dynamicDataEnabled)
+                        if(AppConfig.dynamicInfo)
                             setActiveBus();
                         else
                             Toast.makeText(JaratActivity.this, "dinamikus adatok letiltva", Toast.LENGTH_SHORT).show();

@@ -98,7 +98,7 @@ public class Megallok$getDatafromDb_megallok_task extends AsyncTask<String, Void
                 StopListAdapter.showLate = false;
                 
                 // Delay polling starts only when lateEnabled is set.
-                if(AppConfig.lateEnabled)
+                if(AppConfig.dynamicInfo)
                     megallok.get_late();
                 Megallok.isReturned=true;
             }

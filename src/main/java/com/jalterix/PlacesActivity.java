@@ -54,7 +54,7 @@ public class PlacesActivity extends Activity{
         // Reset on each creation so a watchdog started by this instance can run.
         timeoutthread_live=true;
 
-        PlacesActivity$Gif gif = new PlacesActivity$Gif(this,this,"file:///android_asset/bload.gif");
+        Gif gif = new Gif(this,this,"file:///android_asset/bload.gif");
         LinearLayout l=(LinearLayout)findViewById(R.id.LinearLayout1);
         l.addView(gif);
 
@@ -74,7 +74,7 @@ public class PlacesActivity extends Activity{
 		        .setOnCancelListener(new PlacesActivity$1(this)).show();
 		}	  
 	}
-	private void placesWithgpsEnabled(){
+	void placesWithgpsEnabled(){
 	    PlacesActivity$4 loc_listener = new PlacesActivity$4(this);
 
 		 Criteria criteria = new Criteria();

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import database.BusDatabase;
-import database.DataSource;
+import data.BusDatabase;
+import data.DataSource;
 
 import fonts.AppFonts;
 

@@ -3,7 +3,7 @@ package com.jalterix;
 import android.os.Handler;
 import android.widget.TextView;
 
-import database.DataSource;
+import data.DataSource;
 
 /**
  * Polls dataSource.state every 100 ms and appends it to txt on the handler's thread. It stops

@@ -224,7 +224,7 @@ public class QRActivity extends Activity {
 		((ImageView) findViewById(R.id.main_menu_favorites)).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Intent i = new Intent(QRActivity.this, Favorites.class);
+				Intent i = new Intent(QRActivity.this, FavoritesActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(i);

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import database.BusDatabase;
-import database.CoordinateParser;
-import database.DataSource;
-import database.ListSorter;
+import data.BusDatabase;
+import data.CoordinateParser;
+import data.DataSource;
+import data.ListSorter;
 
 import dview.ErrorDialogBuilder;
 

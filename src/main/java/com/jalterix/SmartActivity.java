@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import database.BusDatabase;
-import database.CoordinateParser;
-import database.ListSorter;
+import data.BusDatabase;
+import data.CoordinateParser;
+import data.ListSorter;
 
 import dview.ErrorDialogBuilder;
 

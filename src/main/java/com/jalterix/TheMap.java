@@ -36,6 +36,12 @@ public class TheMap extends FragmentActivity
 {
 
 	HashMap<String, stopid> megallo_markers_hs = new HashMap<String, stopid>();
+	/** A stop marker and the stop id it stands for. */
+	class stopid {
+		Marker mars;
+		String id;
+		stopid(Marker mars, String id) { this.mars = mars; this.id = id; }
+	}
 	Context context;
 
 	Marker on_click_location;

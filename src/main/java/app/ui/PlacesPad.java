@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The stop-distance list of the places screen.
+ */
+public final class PlacesPad extends StopDistanceAdapter {
+}

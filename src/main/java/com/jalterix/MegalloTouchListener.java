@@ -1,0 +1,33 @@
+package com.jalterix;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * A touch on the search box's right-hand drawable clears the text and consumes the touch. Other
+ * touches are left to the box.
+ */
+class MegalloTouchListener implements View.OnTouchListener
+{
+	final Vonalak_in_megallo activity;
+	final EditText searchText;
+
+	MegalloTouchListener(Vonalak_in_megallo activity, EditText searchText)
+	{
+		this.activity = activity;
+		this.searchText = searchText;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event)
+	{
+		if ((event.getAction() == MotionEvent.ACTION_DOWN) && (searchText.getCompoundDrawables()[2] != null)) {
+			if (searchText.getRight() - searchText.getCompoundDrawables()[2].getBounds().width() - event.getX() <= searchText.getPaddingRight()) {
+				searchText.setText("");
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for the support library's FragmentManager: wraps the activity's framework FragmentManager.
+package android.support.v4.app;
+
+public class FragmentManager {
+	final android.app.FragmentManager manager;
+
+	FragmentManager(android.app.FragmentManager manager) {
+		this.manager = manager;
+	}
+
+	public android.app.Fragment findFragmentById(int id) {
+		return manager.findFragmentById(id);
+	}
+
+	/** Shrunk name of findFragmentById. */
+	public android.app.Fragment a(int id) {
+		return findFragmentById(id);
+	}
+}

@@ -1,0 +1,37 @@
+// Stand-in for the support library's ViewPager: a FrameLayout showing the adapter's page at the current position.
+package android.support.v4.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.ac;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ViewPager extends FrameLayout {
+	ac adapter;
+
+	public ViewPager(Context context) {
+		super(context);
+	}
+
+	public ViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setAdapter(ac adapter) {
+		this.adapter = adapter;
+		a(0);
+	}
+
+	/** Shrunk name of setAdapter. */
+	public void a(ac adapter) {
+		setAdapter(adapter);
+	}
+
+	/** Shows the page at position (kept within the pages): its fragment goes into this view. */
+	public void a(int position) {
+		position = Math.max(0, Math.min(position, adapter.a() - 1));
+		((Activity) getContext()).getFragmentManager().beginTransaction()
+				.replace(getId(), adapter.a(position)).commit();
+	}
+}

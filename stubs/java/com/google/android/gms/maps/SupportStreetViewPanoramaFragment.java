@@ -1,0 +1,21 @@
+// Stand-in for Google Maps' SupportStreetViewPanoramaFragment: a fragment with a plain view and one panorama.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SupportStreetViewPanoramaFragment extends Fragment {
+	final StreetViewPanorama panorama = new StreetViewPanorama();
+
+	public StreetViewPanorama getStreetViewPanorama() {
+		return panorama;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return new View(inflater.getContext());
+	}
+}

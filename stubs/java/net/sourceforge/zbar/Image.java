@@ -1,0 +1,19 @@
+// Stand-in for ZBar's Image: a frame (Y800: one luminance byte per pixel, row by row) to scan.
+package net.sourceforge.zbar;
+
+public class Image {
+	final int width;
+	final int height;
+	final String format;
+	byte[] data;
+
+	public Image(int width, int height, String format) {
+		this.width = width;
+		this.height = height;
+		this.format = format;
+	}
+
+	public void setData(byte[] data) {
+		this.data = data;
+	}
+}
