@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * GET /menetrend.pdf  a one-page PDF timetable.
  * GET /api?type=T&id=ID, answer one row per line, fields separated by TAB:
  *   STOP (stand id), QR (QR code): the next 10 departures at the stand; row: line, destination,
- *       HH:mm, stand id, trip id, route id, seconds left, minutes left, icon (1: bus at the stand),
+ *       yyyy-MM-dd HH:mm:ss, stand id, trip id, route id, seconds left, minutes left, icon (1: bus at the stand),
  *       stop name. Unknown stand or code: the row "error", message.
  *   BLATE (trip id): delay in minutes, order of the next stop, its stand id; empty if not on its way.
  *   binf (route id): buses of the route on their way; row: trip id, line, latitude, longitude
@@ -208,8 +208,7 @@ public class TimetableServer {
 			for (long[] f : found.subList(0, Math.min(10, found.size()))) {
 				int[] trip = TRIPS.get((int) f[1]);
 				int[] st = stands(trip[1]);
-				int at = (trip[2] + (int) f[2] * HOP) % 1440;
-				rows.add(row(ROUTES[trip[1]][1], place(st[st.length - 1])[1], String.format("%02d:%02d", at / 60, at % 60), stand,
+				rows.add(row(ROUTES[trip[1]][1], place(st[st.length - 1])[1], now.toLocalDate().atStartOfDay().plusSeconds(sec + f[0]).withSecond(0).toString().replace('T', ' ') + ":00", stand,
 						trip[0], ROUTES[trip[1]][0], f[0], f[0] / 60, f[0] < 60 ? 1 : 0, place(stand)[1]));
 			}
 			return rows;

@@ -34,7 +34,7 @@ public class BusDatabase {
 		}
 	}
 
-	/** Departures at a stand from the server. Row: 0 line, 1 destination, 2 time (HH:mm), 3 stand id,
+	/** Departures at a stand from the server. Row: 0 line, 1 destination, 2 time (yyyy-MM-dd HH:mm:ss), 3 stand id,
 	 * 4 trip id, 5 route id, 6 seconds left, 7 minutes left, 8 icon flag (1: the bus is at the stand),
 	 * 9 stop name. An unknown stand gives the row "error", message. */
 	public ArrayList<ArrayList<String>> loadStops(String id) throws IOException {

@@ -1,7 +1,10 @@
 package data;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 public class DayOfWeekCalculator {
 	static final String[] DAYS = {"vasárnap", "hétfő", "kedd", "szerda", "csütörtök", "péntek", "szombat"};
@@ -19,6 +22,11 @@ public class DayOfWeekCalculator {
 		int min = Math.abs(CoordinateParser.parseInt(minutesLeft));
 		if (Math.abs(CoordinateParser.parseInt(secondsLeft)) < 30) return "Hamarosan";
 		if (min < 30) return Math.max(min, 1) + " perc";
+		try {
+			time = new SimpleDateFormat("HH:mm", Locale.US).format(new SimpleDateFormat(pattern, Locale.US).parse(time));
+		} catch (ParseException e) {
+			// shown as it came
+		}
 		return min < 60 ? time + " (" + min + " perc)" : time;
 	}
 }
