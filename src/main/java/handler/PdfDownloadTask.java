@@ -65,6 +65,7 @@ public final class PdfDownloadTask extends AsyncTask<Integer, Integer, Integer> 
 		// downloading is set before execute, so the progress thread sees it as soon as it starts.
 		this.state.active = true;
 		DownloadState.downloading = true;
+		DownloadState.failed = false;
 	}
 	
 	@Override
@@ -156,6 +157,7 @@ public final class PdfDownloadTask extends AsyncTask<Integer, Integer, Integer> 
 			while ((read = in.read(data, 0, 1024)) != -1) {
 				out.write(data, 0, read);
 				total_bytes_read += read;
+				DownloadState.progress = (int) (total_bytes_read * 100L / filesize);
 			}
 			out.close();
 			// The file is already written at this point. A count that differs from Content-Length

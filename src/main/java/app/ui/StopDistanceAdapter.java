@@ -13,8 +13,8 @@ import data.CoordinateParser;
 import java.util.ArrayList;
 
 /**
- * Rows come from three parallel lists that must have equal length; getCount uses names. These
- * fields are not set in this class and must be assigned before the list draws.
+ * Rows come from three parallel lists that must have equal length; getCount uses names. The
+ * lists are given to the constructor; without them the list is empty.
  */
 public class StopDistanceAdapter  extends BaseAdapter {
     private static final Integer TYPE_HEADER = 0;
@@ -25,6 +25,16 @@ public class StopDistanceAdapter  extends BaseAdapter {
     ArrayList<String> distances;
     ArrayList<String> numbers;
     ArrayList<String> names;
+
+    public StopDistanceAdapter() {
+    }
+
+    public StopDistanceAdapter(Context context, ArrayList<String> distances, ArrayList<String> numbers, ArrayList<String> names) {
+        this.context = context;
+        this.distances = distances;
+        this.numbers = numbers;
+        this.names = names;
+    }
 
     @Override
     public int getCount() {

@@ -120,9 +120,9 @@ public class Bus_map_places_Static extends TheMap {
         new Thread(new Runnable() {
             public void run() {
                 // The loop re-reads the timetables every 7 seconds until online_thread_live turns
-                // false. onDestroy clears it, but the check runs once per pass, so the thread
-                // finishes its current pass and sleep first.
-                while (online_thread_live) {
+                // false or this activity is destroyed (a later instance sets the static flag
+                // again). The check runs once per pass, so the thread finishes its sleep first.
+                while (online_thread_live && !isDestroyed()) {
                     try {
                         BusDatabase db = new BusDatabase(getApplicationContext());
                         adapt = new ArrayList<>();

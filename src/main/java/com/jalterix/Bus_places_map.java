@@ -1,5 +1,6 @@
 package com.jalterix;
 
+import app.ui.StopDistanceAdapter;
 import app.ui.StopSearchAdapter;
 
 import android.app.Activity;
@@ -153,6 +154,7 @@ public class Bus_places_map extends TheMap implements
 				mpolist.addHeaderView(listHeaderView, null, false);
 				
 				mpolist.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+				mpolist.setAdapter(new StopDistanceAdapter(this, distance, niciant, brands));
 				
 				mpolist.setOnItemClickListener(new DrawerItemClickListener(this, mDrawerLayout));
 				

@@ -2,6 +2,9 @@ package com.jalterix;
 
 import android.location.Location;
 import android.os.AsyncTask;
+import android.widget.AutoCompleteTextView;
+
+import app.ui.StopSearchAdapter;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -125,6 +128,14 @@ public class Bus_places_map_v2$set_nearby_stops
                 // on an empty builder. The padding is 50 px.
                 CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 50);
                 outer.map.animateCamera(cu);
+
+                // the search finds these stops; gps_x/gps_y follow the marker order
+                outer.gps_x = megallo_helper_1;
+                outer.gps_y = megallo_helper_2;
+                outer.mpadapter = new StopSearchAdapter(outer, outer.megallo);
+                AutoCompleteTextView search = (AutoCompleteTextView) outer.findViewById(R.id.search1);
+                search.setAdapter(outer.mpadapter);
+                search.setOnItemClickListener(outer);
 
                 outer.setDrawerListLeft(outer.distance, outer.megallo,
                         outer.kocsiallas, outer.megallo_markers, null, null);

@@ -130,8 +130,8 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 	
 	
 	/**
-	 * Starts a background loop that rebuilds the left drawer data every 9 s until
-	 * online_thread_live turns false. Each pass waits while the right drawer or an AsyncTask is
+	 * Starts a background loop that rebuilds both drawers' data every 9 s until
+	 * online_thread_live turns false or this activity is destroyed. Each pass waits while the right drawer or an AsyncTask is
 	 * busy, then posts the result to the UI thread.
 	 */
 	void setOnlineDataForDrawerList(){
@@ -141,7 +141,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 			@Override
 			public void run() {
 				OnlineDataForDrawer = true;
-				while(online_thread_live){
+				while(online_thread_live && !isDestroyed()){
 					while(drawer_right_in_progress || AsyncTask_in_progress){
 						try {
 							Thread.sleep(100);
@@ -228,14 +228,15 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 						
 						@Override
 						public void run() {
-							setDrawerListLeft( megallo ,
+							setDrawerListLeft( distance ,
 								
+									   megallo ,
 									   kocsiallas ,
-									   adkocsiallas ,
-									   admegallo_markers,
+									   megallo_markers,
 									   adapt,
 									   online_in_list
 										);
+							setDrawerListRight(admegallo, adkocsiallas, admegallo_markers, adapt, ad_id_kocsiallas);
 							
 							
 						}
@@ -289,6 +290,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 			setMapUi(context);
 			__setInfoWindowAdapter();
 			setZoomControl();
+			setSearchHandler();
 
 			mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 			mDrawerLayout.a();
@@ -487,10 +489,10 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 
 			}
 
-			// Updates arrive at most every 1000 ms and only after at least 500 m of movement. They
-			// change only mLat and mLng.
+			// Updates arrive at most every 1000 ms and only after at least 500 m of movement.
+			// Bus_places_map_v2$4 takes the fix and looks up the nearby stops.
 			locationManager.requestLocationUpdates(bestProvider, 1000, 500,
-					locationListener);
+					new Bus_places_map_v2$4(this));
 
 
 			

@@ -325,6 +325,8 @@ int nid = 0;
 		catch (IOException e1) {e1.printStackTrace();}
     	     sql = new TableChecker(getApplicationContext(), "cnf.db");
     		 checkConfig(); //SQLite
+    		 // The live features read AppConfig: it follows the stored box from here on.
+    		 setThings(getApplicationContext());
 
     		   // Runs before setConfigListener, so checking boxes here does not fire the toggle
     		   // listeners and write the values back.
@@ -356,6 +358,7 @@ int nid = 0;
 		public DownloadDbTask( Context ctx) {
 			this.ctx = ctx;
 			db_downloading = true;
+			db_downloading_error = false;
 		}
 		
 		protected void onPreExecute() {

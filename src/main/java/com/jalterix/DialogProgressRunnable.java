@@ -32,12 +32,14 @@ class DialogProgressRunnable implements Runnable {
 			
 			} 			
      		// After the download, fills and dismisses the bar. Any exception ends the loop
-     		// silently.
+     		// silently. Posted too, so the updates still queued run before the bar is dropped.
+     		config.updateBarHandler.post(new Runnable() { public void run() {
      		if(config.barProgressDialog!=null){
      		config.barProgressDialog.setProgress(100);
      		config.barProgressDialog.dismiss();
      		config.barProgressDialog = null;
      		}
+     		}});
 			}catch (Exception e) { } 
 			} 
 

@@ -6,12 +6,17 @@ import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import data.AppConfig;
+import data.TableChecker;
+
 import fonts.AppFonts;
 
 import handler.ItemClickFactory;
 
+import java.util.ArrayList;
+
 /**
- * Home screen. Loads the fonts every other screen uses, then lists the seven menu entries in the
+ * Home screen. Loads the fonts every other screen uses and the live-data setting, then lists the seven menu entries in the
  * order handler.MenuClickListener expects them.
  */
 public class MainActivity extends Activity {
@@ -22,6 +27,9 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		new AppFonts(this);
+		// The stored live-data setting (Settings screen) holds from the start.
+		ArrayList<ArrayList<String>> setting = new TableChecker(this, "cnf.db").query("SELECT dynamic_inf FROM setting");
+		if (setting != null && setting.size() > 0) AppConfig.dynamicInfo = setting.get(0).get(0).equals("1");
 
 		String[] entries = new String[] { getString(R.string.menu_lines), getString(R.string.menu_map),
 				getString(R.string.menu_stops), getString(R.string.menu_favorites), getString(R.string.menu_email),

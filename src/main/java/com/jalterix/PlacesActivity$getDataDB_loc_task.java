@@ -85,8 +85,6 @@ public class PlacesActivity$getDataDB_loc_task extends AsyncTask<Double, Void, A
 					int l= (int)Math.round(a.get(0));
 					placesActivity.tmp_listd.add(placesActivity.listd.get(l));
 				}
-					// The result of ListSorter.sort replaces the distance order built above.
-					placesActivity.tmp_listd=ListSorter.sort(placesActivity.tmp_listd);
     		 	 /// send to activity /////    		 	 
 					  
 					  ArrayList<String> mgallo=new ArrayList<String>();

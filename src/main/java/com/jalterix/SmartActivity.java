@@ -57,15 +57,17 @@ public class SmartActivity extends Activity {
 		// The starting intent must carry extras, or bundle is null and this call throws.
 		String idKocsiallas = bundle.getString("id_kocsiallas");
 		String idQr = bundle.getString("id_qr");
-		megallo = bundle.getString("megallo");
+		// A QR start carries no name: empty until the answer gives it.
+		megallo = bundle.getString("megallo", "");
 
 		id = idKocsiallas;
 
 		// A QR id takes precedence when both are present. id then holds the QR code.
 		if (idQr != null) {
+			// Set before the task starts: its background QR lookup reads id.
+			id = idQr;
 			get_megallok_task loadMegallok_task = new get_megallok_task(this, 1);
 			loadMegallok_task.execute(idQr);
-			id = idQr;
 			qtype = 1;
 		} else {
 
@@ -178,7 +180,12 @@ public class SmartActivity extends Activity {
 						}
 
 						if (!db.connection.isConnected() && !isFinishing()) {
-							new ErrorDialogBuilder().build(SmartActivity.this, "Hiba!", "Nincs internetkapcsolat!").show();
+							// A dialog is built on the UI thread only.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									new ErrorDialogBuilder().build(SmartActivity.this, "Hiba!", "Nincs internetkapcsolat!").show();
+								}
+							});
 						}
 
 						ArrayList<ArrayList<String>> array = new ArrayList<ArrayList<String>>();

@@ -125,10 +125,9 @@ public class Vonalak_in_megallo extends Activity
 				for (ArrayList<String> row : result) {
 
 					new StringBuilder("---->").append(row.get(0));
-					// Reorders columns for the adapter: route id first, then line name, then route
-					// name. The query returns id, route name, line name, so the indices are 0, 2,
-					// 1.
-					res.add(new ArrayList<String>(Arrays.asList(row.get(0), row.get(2), row.get(1))));
+					// Reorders columns for the adapter, which shows and tags cells 0 and 1: line name,
+					// then route name, then route id. The query returns id, route name, line name.
+					res.add(new ArrayList<String>(Arrays.asList(row.get(2), row.get(1), row.get(0))));
 				}
 
 				adapter = new ZebraRowAdapter(vonalak_in_megallo, res);

@@ -38,6 +38,8 @@ public class VonalakTest {
 		assertEquals("1", ((TextView) first.findViewById(R.id.line)).getText().toString());
 		assertEquals("Vasútállomás - Egyetem", ((TextView) first.findViewById(R.id.label)).getText().toString());
 
+		a.findViewById(R.id.saerch_button).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.search_line).getVisibility());
 		((EditText) a.findViewById(R.id.search_box)).setText("KÖR");
 		AppData.waitFor(() -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
@@ -72,7 +74,24 @@ public class VonalakTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(d.isShowing());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(a.isFinishing());
 		AppData.waitFor(() -> !Config.isDownload());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void theRoutesThroughAPlaceFilterAndOpenTheirLine() {
+		AppData.download();
+		Vonalak_in_megallo a = Robolectric.buildActivity(Vonalak_in_megallo.class,
+				new Intent().putExtra("id", "21").putExtra("name", "Fő tér ").putExtra("id_fold", "2")).setup().get();
+		final ListView list = (ListView) a.findViewById(android.R.id.list);
+		AppData.waitFor(() -> list.getAdapter() != null);
+		assertEquals("Fő tér", ((TextView) a.findViewById(R.id.current_stop)).getText().toString());
+		assertEquals(6, list.getAdapter().getCount());
+		((EditText) a.findViewById(R.id.vonal_search_box_megallo)).setText("5");
+		AppData.waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent line = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("5", line.getStringExtra("vonal_nev"));
+		assertEquals("Fő tér - Egyetem - Kórház - Ipari park - Fő tér", line.getStringExtra("vonal_leiras"));
 	}
 }
