@@ -2,7 +2,6 @@ package com.jalterix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,14 +69,13 @@ public class MegallokTest {
 	@Test
 	public void liveDataShowsTheDelayUntilPaused() throws Exception {
 		AppData.download();
-		// a trip of today started in the last 15 minutes that the server says is on its way
+		// the most recently started trip that the server says is on its way
 		Calendar now = Calendar.getInstance();
 		int min = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 		String[] late = null, trip = null;
 		for (ArrayList<String> t : new TableChecker(RuntimeEnvironment.getApplication(), "track.db").query(
 				"SELECT id_jarat, ora, perc, id_menetido, vonal_nev, id_nyomvonal, irany FROM tmp_jaratok"
-				+ " WHERE substr(napok, ?, 1) = '1' AND ora * 60 + perc BETWEEN 0 + ? AND 0 + ?",
-				"" + ((now.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1), "" + (min - 15), "" + min)) {
+				+ " ORDER BY (0 + ? - ora * 60 - perc + 1440) % 1440", "" + min)) {
 			java.util.Scanner in = new java.util.Scanner(new java.net.URL("http://127.0.0.1:8765/api?type=BLATE&id=" + t.get(0)).openStream());
 			if (in.hasNextLine()) {
 				late = in.nextLine().split("\t");
@@ -86,7 +84,7 @@ public class MegallokTest {
 			in.close();
 			if (late != null) break;
 		}
-		assumeTrue(late != null);
+		assertTrue(late != null);
 		ActivityController<Megallok> c = open(trip);
 		final ListView list = (ListView) c.get().findViewById(android.R.id.list);
 		AppData.waitFor(() -> list.getAdapter() != null && app.ui.StopListAdapter.showLate);

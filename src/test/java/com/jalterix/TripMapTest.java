@@ -3,7 +3,6 @@ package com.jalterix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,22 +38,26 @@ public class TripMapTest {
 
 	ActivityController<Bus_map_form_smart> c;
 	String route;
-	ArrayList<ArrayList<String>> buses;
+	ArrayList<String> bus;
 
 	/** The trip of a bus on its way now (binf of some route), its map opened as a departure tap opens it. */
 	Bus_map_form_smart open() throws Exception {
 		AppData.download();
 		BusDatabase db = new BusDatabase(RuntimeEnvironment.getApplication());
 		for (String r : new String[] { "101", "102", "201", "202", "301", "302", "501" }) {
-			buses = db.net.http.getHttpData("binf", r);
-			if (!buses.isEmpty()) {
-				route = r;
-				break;
+			int stands = (db.getRoutePoints(r).size() + 1) / 2;
+			for (ArrayList<String> b : db.net.http.getHttpData("binf", r)) {
+				// one more stop before its last (3 min): it stays in the answer during the test
+				ArrayList<ArrayList<String>> late = db.net.http.getHttpData("BLATE", b.get(0));
+				if (bus == null && !late.isEmpty() && Integer.parseInt(late.get(0).get(1)) < stands) {
+					bus = b;
+					route = r;
+				}
 			}
 		}
-		assumeTrue("no bus on its way now", route != null);
-		c = Robolectric.buildActivity(Bus_map_form_smart.class, new Intent().putExtra("id_jarat", buses.get(0).get(0))
-				.putExtra("id_nyomvonal", route).putExtra("vonal", buses.get(0).get(1) + " ").putExtra("viszony", "Egyetem")).setup();
+		assertTrue("no bus on its way now", route != null);
+		c = Robolectric.buildActivity(Bus_map_form_smart.class, new Intent().putExtra("id_jarat", bus.get(0))
+				.putExtra("id_nyomvonal", route).putExtra("vonal", bus.get(1) + " ").putExtra("viszony", "Egyetem")).setup();
 		return c.get();
 	}
 
@@ -83,7 +86,7 @@ public class TripMapTest {
 		final Bus_map_form_smart a = open();
 		final ListView drawer = (ListView) a.findViewById(R.id.bus_map_smart_left_drawer);
 		AppData.waitFor(() -> a.map.getPolylines().size() == 2 && drawer.getAdapter() != null && !buses(a.map).isEmpty());
-		assertEquals(" " + buses.get(0).get(1), ((TextView) a.findViewById(R.id.bus_map_smart_header_info1)).getText().toString());
+		assertEquals(" " + bus.get(1), ((TextView) a.findViewById(R.id.bus_map_smart_header_info1)).getText().toString());
 
 		ArrayList<ArrayList<String>> points = new BusDatabase(a).getRoutePoints(route);
 		for (Polyline line : a.map.getPolylines()) {
@@ -110,13 +113,16 @@ public class TripMapTest {
 		assertFalse(a.mDrawerLayout.d(Gravity.LEFT));
 
 		// the buses of the route's answer
-		assertTrue(near(at(buses.get(0)), buses(a.map).get(0).getPosition()));
+		boolean shown = false;
+		for (Marker m : buses(a.map))
+			shown |= near(at(bus), m.getPosition());
+		assertTrue(shown);
 	}
 
 	@Test
 	public void busesMoveAndLeaveTheMap() throws Exception {
 		final Bus_map_form_smart a = open();
-		final String vehicle = buses.get(0).get(6);
+		final String vehicle = bus.get(6);
 		AppData.waitFor(() -> a.bMarks.containsKey(vehicle));
 		// the known bus is shown somewhere else, and one more bus that the answer lacks
 		final Marker bus = a.bMarks.get(vehicle), gone = a.map.addMarker(new MarkerOptions().position(new LatLng(47, 19)));
