@@ -5,10 +5,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.ac;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
 	ac adapter;
+	int current;
+
+	/** A horizontal fling shows the next or the previous page. */
+	final GestureDetector swipe = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+		@Override
+		public boolean onFling(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
+			a(current + (velocityX < 0 ? 1 : -1));
+			return true;
+		}
+	});
 
 	public ViewPager(Context context) {
 		super(context);
@@ -31,7 +43,19 @@ public class ViewPager extends FrameLayout {
 	/** Shows the page at position (kept within the pages): its fragment goes into this view. */
 	public void a(int position) {
 		position = Math.max(0, Math.min(position, adapter.a() - 1));
+		current = position;
 		((Activity) getContext()).getFragmentManager().beginTransaction()
 				.replace(getId(), adapter.a(position)).commit();
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return swipe.onTouchEvent(event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		swipe.onTouchEvent(event);
+		return true;
 	}
 }
