@@ -18,13 +18,18 @@ final class RowFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
+        return matching(adapter.originalRows, constraint);
+    }
+
+    /** The rows whose cell 0 or cell 1 holds the constraint, as filter results. */
+    static FilterResults matching(ArrayList<ArrayList<String>> rows, CharSequence constraint) {
         FilterResults results = new FilterResults();
         ArrayList<ArrayList<String>> list = new ArrayList<ArrayList<String>>();
 
         // A null constraint throws here. An empty one matches every row, because indexOf("") is 0.
         String prefix = constraint.toString();
 
-        for (ArrayList<String> row : adapter.originalRows) {
+        for (ArrayList<String> row : rows) {
             if ((row.get(0).toLowerCase().indexOf(prefix.toLowerCase()) >= 0 ) ||
                 (row.get(1).toLowerCase().indexOf(prefix.toLowerCase()) >= 0 )) {
 

@@ -18,22 +18,7 @@ final class ZebraFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        FilterResults results = new FilterResults();
-        ArrayList<ArrayList<String>> list = new ArrayList<ArrayList<String>>();
-
-        // A null constraint throws here. An empty one matches every row, because indexOf("") is 0.
-        String prefix = constraint.toString();
-
-        for (ArrayList<String> row : adapter.originalRows) {
-            if ((row.get(0).toLowerCase().indexOf(prefix.toLowerCase()) >= 0 ) ||
-                (row.get(1).toLowerCase().indexOf(prefix.toLowerCase()) >= 0 )) {
-
-                list.add(row);
-            }
-        }
-        results.values = list;
-        results.count = list.size();
-        return results;
+        return RowFilter.matching(adapter.originalRows, constraint);
     }
 
     @Override

@@ -19,12 +19,9 @@ class FavoritesActivity$3 implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if ((event.getAction() == MotionEvent.ACTION_DOWN) && (searchText.getCompoundDrawables()[2] != null)) {
-			if (searchText.getRight() - searchText.getCompoundDrawables()[2].getBounds().width() - event.getX() <= searchText.getPaddingRight()) {
-				searchText.setText("");
-				activity.text_searched = false;
-				return true;
-			}
+		if (SearchTouchListener.clears(searchText, event)) {
+			activity.text_searched = false;
+			return true;
 		}
 		return false;
 	}

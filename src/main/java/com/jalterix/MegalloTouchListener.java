@@ -22,12 +22,6 @@ class MegalloTouchListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		if ((event.getAction() == MotionEvent.ACTION_DOWN) && (searchText.getCompoundDrawables()[2] != null)) {
-			if (searchText.getRight() - searchText.getCompoundDrawables()[2].getBounds().width() - event.getX() <= searchText.getPaddingRight()) {
-				searchText.setText("");
-				return true;
-			}
-		}
-		return false;
+		return SearchTouchListener.clears(searchText, event);
 	}
 }

@@ -22,10 +22,19 @@ class SearchTouchListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
+		if (clears(searchText, event)) {
+			activity.text_searched = false;
+			return true;
+		}
+		return false;
+	}
+
+	/** Clears the box when the touch goes down on its right-hand drawable; true if it did. */
+	static boolean clears(EditText searchText, MotionEvent event)
+	{
 		if ((event.getAction() == MotionEvent.ACTION_DOWN) && (searchText.getCompoundDrawables()[2] != null)) {
 			if (searchText.getRight() - searchText.getCompoundDrawables()[2].getBounds().width() - event.getX() <= searchText.getPaddingRight()) {
 				searchText.setText("");
-				activity.text_searched = false;
 				return true;
 			}
 		}
