@@ -118,7 +118,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 	static volatile boolean drawer_right_in_progress = false;
 	static volatile boolean drawer_left_in_progress = false;
 	static volatile boolean AsyncTask_in_progress = false;
-	static volatile boolean OnlineDataForDrawer = false;
+	volatile boolean OnlineDataForDrawer = false;
 	static volatile boolean drawer_data_is_ok = true;
 	Circle circle;
 

@@ -29,6 +29,12 @@ public class HelpPager extends FragmentActivity {
 		initialisePaging();
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		current_page = _mViewPager.getCurrentItem();
+	}
+
 	private void initialisePaging() {
 
 		 List<Fragment> fragments = new Vector<Fragment>();

@@ -268,9 +268,9 @@ public class SmartActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		ithread_live = true;
 		// pad is set by get_megallok_task. Until then that task starts the refresh itself.
 		if (pad != null) {
-			ithread_live = true;
 			get_smart_refresh(qtype);
 
 		}

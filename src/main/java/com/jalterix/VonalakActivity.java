@@ -22,6 +22,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -160,6 +161,7 @@ public class VonalakActivity extends Activity
 		// The header is not selectable and takes position 0, so the first ordinary row is position
 		// 1.
 		mDrawerList.addHeaderView(child1, null, false);
+		mDrawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1, mPlanetTitles));
 
 		mDrawerList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 		mDrawerList = (ListView) mDrawerLayout.findViewById(R.id.drawer_list);

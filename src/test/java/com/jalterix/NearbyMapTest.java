@@ -110,6 +110,21 @@ public class NearbyMapTest {
 		c.pause().stop().destroy();
 	}
 
+	/** Reopened right after closing one, the map's drawers still get their departures. */
+	@Test
+	public void reopenedAtOnceItsDrawersGetDepartures() {
+		AppData.download();
+		ShadowLocationManager lm = gps(true);
+		lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(47.40, 19.0));
+		for (int i = 0; i < 2; i++) {
+			ActivityController<Bus_places_map_v2> c = Robolectric.buildActivity(Bus_places_map_v2.class).setup();
+			final Bus_places_map_v2 a = c.get();
+			lm.simulateLocation(at(47.5020 + i / 10000.0, 19.0040)); // a new fix differs from the last known one
+			AppData.waitFor(() -> a.dmAdapter != null && a.dmAdapter.getGroupCount() > 0 && a.expand_adapter.getChildrenCount(0) > 0);
+			c.pause().stop().destroy();
+		}
+	}
+
 	@Test
 	public void noTimetableAndGpsOffShowTheirDialogs() {
 		gps(false);

@@ -95,6 +95,24 @@ public class SmartActivityTest {
 		assertEquals(server.get(0).get(1), trip.getStringExtra("viszony"));
 	}
 
+	/** On a fresh start, an empty stand opened and left first does not stop the next stand's refresh. */
+	@Test
+	public void afterAnEmptyStandTheNextStandStillRefreshes() {
+		SmartActivity.pad = null; // no stand has answered with rows yet
+		SmartActivity empty = open(new Intent().putExtra("id_kocsiallas", "12").putExtra("megallo", "Vasútállomás"));
+		AppData.waitFor(() -> empty.findViewById(R.id.list_empty) != null && text(empty, R.id.list_empty).length() > 0);
+		close();
+		SmartActivity a = open(new Intent().putExtra("id_kocsiallas", "41").putExtra("megallo", "Egyetem"));
+		AppData.waitFor(() -> a.findViewById(android.R.id.list) != null && ((ListView) a.findViewById(android.R.id.list)).getAdapter() != null);
+		final boolean[] changed = { false };
+		((ListView) a.findViewById(android.R.id.list)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				changed[0] = true;
+			}
+		});
+		AppData.waitFor(() -> changed[0]);
+	}
+
 	@Test
 	public void byQrTheNameComesFromTheAnswer() {
 		SmartActivity a = open(new Intent().putExtra("id_qr", "QR-21"));

@@ -52,6 +52,11 @@ public class VonalakTest {
 
 		a.findViewById(R.id.menu_icon).performClick();
 		assertTrue(a.mDrawerLayout.d(Gravity.LEFT));
+		// the panel: its header and the three cities, the first checked
+		assertEquals(1, a.mDrawerList.getHeaderViewsCount());
+		assertEquals(4, a.mDrawerList.getAdapter().getCount());
+		assertEquals("Sopron", a.mDrawerList.getAdapter().getItem(2));
+		assertTrue(a.mDrawerList.isItemChecked(1));
 		a.findViewById(R.id.menu_icon).performClick();
 		assertTrue(!a.mDrawerLayout.d(Gravity.LEFT));
 		a.findViewById(R.id.back_button).performClick();

@@ -48,6 +48,11 @@ public class ViewPager extends FrameLayout {
 				.replace(getId(), adapter.a(position)).commit();
 	}
 
+	/** The position of the page shown. */
+	public int getCurrentItem() {
+		return current;
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		return swipe.onTouchEvent(event);
