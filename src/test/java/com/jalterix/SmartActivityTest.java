@@ -46,6 +46,17 @@ public class SmartActivityTest {
 		if (c != null) c.pause().stop().destroy(); // ends the refresh thread
 	}
 
+	/** Waits for the 5-second refresh to change the list's rows. */
+	static void waitForRefresh(ListView list) {
+		final boolean[] changed = { false };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				changed[0] = true;
+			}
+		});
+		AppData.waitFor(() -> changed[0]);
+	}
+
 	static String text(SmartActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -73,13 +84,7 @@ public class SmartActivityTest {
 		assertTrue(((TextView) last.findViewById(R.id.label_time)).getText().toString().startsWith(at));
 
 		// refreshed from the server every 5 s
-		final boolean[] changed = { false };
-		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
-			public void onChanged() {
-				changed[0] = true;
-			}
-		});
-		AppData.waitFor(() -> changed[0]);
+		waitForRefresh(list);
 
 		a.findViewById(R.id.smart_favicon).performClick();
 		ArrayList<ArrayList<String>> fav = new BusDatabase(a).getFavoriteSmart();
@@ -104,13 +109,7 @@ public class SmartActivityTest {
 		close();
 		SmartActivity a = open(new Intent().putExtra("id_kocsiallas", "41").putExtra("megallo", "Egyetem"));
 		AppData.waitFor(() -> a.findViewById(android.R.id.list) != null && ((ListView) a.findViewById(android.R.id.list)).getAdapter() != null);
-		final boolean[] changed = { false };
-		((ListView) a.findViewById(android.R.id.list)).getAdapter().registerDataSetObserver(new DataSetObserver() {
-			public void onChanged() {
-				changed[0] = true;
-			}
-		});
-		AppData.waitFor(() -> changed[0]);
+		waitForRefresh((ListView) a.findViewById(android.R.id.list));
 	}
 
 	@Test
