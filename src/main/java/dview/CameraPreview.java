@@ -27,6 +27,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (camera == null) return; // the camera could not be opened
         try {
             camera.setPreviewDisplay(holder);
         } catch (IOException e) {
@@ -36,6 +37,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        if (camera == null) return;
         camera.stopPreview();
         try {
             camera.setDisplayOrientation(90);

@@ -90,8 +90,11 @@ public final class PdfDownloadTask extends AsyncTask<Integer, Integer, Integer> 
 	}
 	@Override
 	protected final void onCancelled() {
-		// With active cleared, onPostExecute skips the toast, the viewer and the flag reset.
+		// With active cleared, onPostExecute skips the toast and the viewer. Clearing downloading
+		// ends the progress thread's loop, whose last notification then tells of the failure.
 		state.active=false;
+		DownloadState.failed = true;
+		DownloadState.downloading = false;
     }
 	
 	// Returns 0 on success (or when the task is no longer active), null on failure
@@ -130,8 +133,7 @@ public final class PdfDownloadTask extends AsyncTask<Integer, Integer, Integer> 
 		}
 	    
 		try {
-			// This is -1 when the server sends no length. The byte count then never matches, and
-			// the download is reported as failed.
+			// This is -1 when the server sends no length; the byte count is then not checked.
 			int filesize = connection.getContentLength();
 		    byte[] data = new byte[1024];
 	        int read = 0;
@@ -160,15 +162,23 @@ public final class PdfDownloadTask extends AsyncTask<Integer, Integer, Integer> 
 				DownloadState.progress = (int) (total_bytes_read * 100L / filesize);
 			}
 			out.close();
-			// The file is already written at this point. A count that differs from Content-Length
-			// still returns null.
-			if (total_bytes_read != filesize) {
+			// The file is already written at this point. A count that differs from a given
+			// Content-Length still returns null.
+			if (filesize >= 0 && total_bytes_read != filesize) {
 				return null;
 			}
 		        
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				if (out != null) out.close();
+				if (input != null) input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			connection.disconnect();
 		}
 		
 		return 0;

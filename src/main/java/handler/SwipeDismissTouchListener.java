@@ -175,6 +175,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
 				downView.animate().translationX(0).alpha(1).setDuration(animationDuration)
 						.setListener(null);
 			}
+			velocityTracker.recycle();
 			velocityTracker = null;
 			downX = 0;
 			downView = null;

@@ -16,13 +16,13 @@ import messages.ItemInfo;
 import java.util.ArrayList;
 
 /**
- * Favourites list. FavoritesActivity sends the rows with a cell 3 (BusDatabase.getFavoriteSmart:
- * stops, 0 stand id, 1 stop name) as 987651 and the others (getFavoriteJarat: lines, 0 line,
- * 1 route name, 2 direction, 3 city id if any) as LINES. Each row's title view carries the ItemInfo
+ * Favourites list. FavoritesActivity sends the line rows (getFavoriteJarat: 0 line, 1 route name,
+ * 2 direction, 3 city id if any) as LINES and the stop rows (BusDatabase.getFavoriteSmart: 0 stand
+ * id, 1 stop name) as 125485. Each row's title view carries the ItemInfo
  * LineOrStopClickListener reads; a stop's has no description.
  */
 public final class ItemListAdapter extends BaseAdapter implements Filterable {
-    public static final int LINES = 125485;
+    public static final int LINES = 987651;
 
     Context context;
     int type;

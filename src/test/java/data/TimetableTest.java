@@ -50,7 +50,8 @@ public class TimetableTest {
 		star.put("id_kocsiallas", "21");
 		star.put("megallo", "Fő tér");
 		new TableChecker(app, "track.db").insert(star, "favorite_smart");
-		AppData.download();
+		// Settings left and shown again before the tap: the dialog and the notification still come
+		AppData.download(Robolectric.buildActivity(Config.class).setup().pause().stop().restart().resume());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertEquals(app.getString(R.string.progress_10), ShadowToast.getTextOfLatestToast());
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

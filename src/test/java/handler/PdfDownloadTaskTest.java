@@ -108,10 +108,10 @@ public class PdfDownloadTaskTest {
 
 	@Test
 	public void shortDownloadIsReportedBrokenAndARetrySucceeds() throws Exception {
-		// The server's answer passes a proxy that cuts it short and drops its length.
+		// The server's answer passes a proxy that cuts it short of its length.
 		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		proxy.createContext("/", x -> {
-			x.sendResponseHeaders(200, 0);
+			x.sendResponseHeaders(200, 1000);
 			try (OutputStream out = x.getResponseBody()) { out.write("%PDF-1.4\n".getBytes()); }
 		});
 		proxy.start();

@@ -139,9 +139,9 @@ public final class DrawerMenuAdapter extends BaseAdapter  {
                         matchFlags.add(true);
                     }else{
                         matchFlags.add(false);
-                        // The stored value is index + 1, which getView compares with position - 1.
-                        // So index 0 marks position 2.
-                        markedPositions.add(index+1);
+                        // getView compares the stored index with position - 1, so index 0 marks
+                        // position 1, the same row that matchedIndexes highlights.
+                        markedPositions.add(index);
                     }
                 }
                 index++;

@@ -143,8 +143,7 @@ public final class ScheduleAdapter extends BaseAdapter implements Filterable {
                                    .append("!!!!!!!!!!!!!!!!!!!!::")
                                    .append("!!!!!!!!!!!!!!!!!!!!::")
                                    .append("!!!!!!!!!!!!!!!!!!!!");
-                           // If parsing fails, the text is left unchanged, so a recycled view
-                           // keeps whatever it showed before.
+                           // If parsing fails, the raw cell 2 text is shown as below.
                            Date date = sdf.parse((String) getCell(i, 2));
 
                             int timemin = date.getMinutes();
@@ -165,6 +164,7 @@ public final class ScheduleAdapter extends BaseAdapter implements Filterable {
                            sh.timeLeftView.setText(timeAdding + " ( " + positiveLeftMinutes + " perc )");
                        } catch (ParseException e) {
                            e.printStackTrace();
+                           sh.timeLeftView.setText(timeScheduled + " (" +positiveLeftMinutes +" perc)");
                        }
                    } else {
                        sh.timeLeftView.setText(timeScheduled + " (" +positiveLeftMinutes +" perc)");
@@ -200,6 +200,7 @@ public final class ScheduleAdapter extends BaseAdapter implements Filterable {
 
                    } catch (ParseException e) {
                        e.printStackTrace();
+                       sh.timeLeftView.setText(timeScheduled);
                    }
                } else {
                    sh.timeLeftView.setText(timeScheduled);

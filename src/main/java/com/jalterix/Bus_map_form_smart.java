@@ -59,11 +59,13 @@ public class Bus_map_form_smart extends TheMap
     static ArrayList<Marker> bus_marker = null;
 	boolean menuIsOn=false;
 	/**
-	 * Static run flag for the polling threads. Each loop checks it once per pass, so clearing it
-	 * in onPause or onStop ends a loop only after its current fetch or sleep. Being static, it is
-	 * shared by every instance of this screen.
+	 * Run flag for this screen's polling threads. Each loop checks it once per pass, so clearing it
+	 * in onPause or onStop ends a loop only after its current fetch or sleep. Each instance has its
+	 * own, so a new instance does not keep an earlier one's threads going.
 	 */
-	static boolean ithread_live=true;
+	volatile boolean ithread_live=true;
+	/** The newest bus_on_map thread; an older one ends at its next check. */
+	volatile Thread busThread;
 	static String id_vonal=null;
     DrawerMenuAdapter mDrawerMapAdapter=null;
     /**
@@ -195,11 +197,11 @@ public class Bus_map_form_smart extends TheMap
     		try 
     		{
     			final BusDatabase dt=new BusDatabase(getApplicationContext());
-    			new Thread(new Runnable( ) 
+    			busThread = new Thread(new Runnable( ) 
     			{  
     				public void run( )    { 
     					
-    					while( ithread_live==true)    { 
+    					while( ithread_live==true && busThread==Thread.currentThread())    { 
     						
     						    ArrayList<ArrayList<String>> ret=new ArrayList<ArrayList<String>>();
     						    	
@@ -268,7 +270,7 @@ public class Bus_map_form_smart extends TheMap
 													
 													i++;
 												}
-    											// Vehicles absent from this response are hidden, not
+    											// Vehicles absent from this response are hidden and
     											// removed from the map, and their ids are collected.
     											// They are dropped from bMarks afterwards, because
     											// removing while iterating entrySet would throw
@@ -283,6 +285,7 @@ public class Bus_map_form_smart extends TheMap
 									        			deletable.add(id);
 									        			
 									        			m.setVisible(false);
+									        			m.remove();
 									        		}
 									        		
 									        	}
@@ -312,7 +315,8 @@ public class Bus_map_form_smart extends TheMap
     					  
     				    	} 
     				    } 
-    				).start();
+    				);
+    			busThread.start();
     		 
     		     } 
     		    catch (IOException e) {
@@ -338,7 +342,6 @@ public class Bus_map_form_smart extends TheMap
         if (map != null) 
         {
         	
-        	// Reset the static flag, which a previous instance may have left false.
         	ithread_live=true;
 	        context=this;
 	          
@@ -465,10 +468,11 @@ public class Bus_map_form_smart extends TheMap
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        // The keys written here match the ones read in onCreate.
+        // The keys written here match the ones read in onCreate. Without a map only the type is kept.
+        savedInstanceState.putInt("map_type", mapType);
+        if (map == null) return;
         LatLng mapCenter = map.getCameraPosition().target;
         float zoompos = map.getCameraPosition().zoom;
-        savedInstanceState.putInt("map_type", mapType);
         savedInstanceState.putDouble("lat", mapCenter.latitude);
         savedInstanceState.putDouble("lng", mapCenter.longitude);
         savedInstanceState.putFloat("zoom", zoompos);

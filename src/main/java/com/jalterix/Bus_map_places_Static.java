@@ -243,14 +243,14 @@ public class Bus_map_places_Static extends TheMap {
 
                 // The camera goes to the mean of all stand positions. For two stands at latitudes
                 // 46.07 and 46.09 it centres on 46.08. With one row, the sum already is that row's
-                // position.
+                // position; with none, the camera stays at the default centre.
                 if (result.size() > 1)
                 {
                     activity.start_lat = s_lat / result.size();
                     activity.start_lng = s_lng / result.size();
                     activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(activity.start_lat, activity.start_lng), 14));
                 }
-                else
+                else if (!result.isEmpty())
                 {
                     activity.start_lat = s_lat;
                     activity.start_lng = s_lng;

@@ -192,6 +192,7 @@ public class Bus_places_map extends TheMap implements
 	
 	void setSearchHandler(){
 		findViewById(R.id.search_dialog).setVisibility(View.INVISIBLE);
+		search_active = false;
 		final EditText editText=(EditText)findViewById(R.id.search_input);
 		final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 

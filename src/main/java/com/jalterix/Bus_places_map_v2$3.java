@@ -22,6 +22,7 @@ class Bus_places_map_v2$3 implements GoogleMap.OnMapLongClickListener {
         // the map.
         if (activity.mypos != null)
             outer.mypos.remove();
+        outer.mypos = null;
         activity = outer;
         if (activity.on_click_location != null)
             outer.on_click_location.remove();

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
- * Click handler that adds an own-position marker at the stored fix and zooms to level 17.
+ * Click handler that moves the own-position marker to the stored fix and zooms to level 17.
  */
 class Bus_places_map_v2$5
     implements android.view.View.OnClickListener
@@ -21,6 +21,8 @@ class Bus_places_map_v2$5
         Bus_places_map_v2 activity = outer;
         GoogleMap googleMap = activity.map;
         com.google.android.gms.maps.model.MarkerOptions options = (new com.google.android.gms.maps.model.MarkerOptions()).position(new LatLng(outer.mLat, outer.mLng));
+        if (activity.mypos != null)
+            activity.mypos.remove();
         activity.mypos = googleMap.addMarker(options.icon(BitmapDescriptorFactory.fromResource((int)R.drawable.home)));
         outer.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(outer.mLat, outer.mLng), 17F));
         // animateCamera returns without waiting, so the info window opens while the camera is

@@ -35,8 +35,8 @@ public class Bus_places_map_v2$set_nearby_stops
 {
     @Override
     protected void onPostExecute(ArrayList<ArrayList<String>> megall) {
-        // A null result (read failure) or an empty list changes nothing on screen, and
-        // AsyncTask_in_progress stays true.
+        // A null result (read failure) or an empty list changes nothing on screen. Either way
+        // AsyncTask_in_progress is cleared at the end.
         if (megall != null) {
             if (megall.size() > 0) {
                 // Rows are read in the layout built by doInBackground: 1 name, 2 longitude, 3
@@ -141,10 +141,9 @@ public class Bus_places_map_v2$set_nearby_stops
                         outer.kocsiallas, outer.megallo_markers, null, null);
                 // Online drawer data is requested only while OnlineDataForDrawer is false.
                 if(!outer.OnlineDataForDrawer) outer.setOnlineDataForDrawerList();
-
-                outer.AsyncTask_in_progress = false;
             }
         }
+        outer.AsyncTask_in_progress = false;
     }
 
     @Override

@@ -106,6 +106,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 	
 	Marker on_click_location;
 	LocationManager locationManager;
+	LocationListener ownPositionListener;
 
 	Context context;
 	
@@ -461,9 +462,8 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 
 					@Override
 					public void onClick(final View v) {
-						// map.clear() removes every marker and circle, the stop markers included,
-						// before the position pin is added.
-						map.clear();
+						// The earlier own-position pin gives way to this one; the stops stay.
+						if (mypos != null) mypos.remove();
 
 						map.animateCamera(CameraUpdateFactory
 								.newLatLngZoom(new LatLng(mLat, mLng), 14),
@@ -478,7 +478,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 									}
 								});
 
-						map.addMarker(new MarkerOptions()
+						mypos = map.addMarker(new MarkerOptions()
 								.title("Jelenlegi pozíció")
 								.icon(BitmapDescriptorFactory
 										.fromResource(R.drawable.ic_pin))
@@ -490,9 +490,9 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 			}
 
 			// Updates arrive at most every 1000 ms and only after at least 500 m of movement.
-			// Bus_places_map_v2$4 takes the fix and looks up the nearby stops.
+			// Bus_places_map_v2$4 takes the fix and looks up the nearby stops; onDestroy unregisters it.
 			locationManager.requestLocationUpdates(bestProvider, 1000, 500,
-					new Bus_places_map_v2$4(this));
+					ownPositionListener = new Bus_places_map_v2$4(this));
 
 
 			
@@ -734,7 +734,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 		for (String vonal_nev : atsz) {
 			for (ArrayList<String> value : adapt.get(i)) {
 
-				if (value.size() >= 7){
+				if (value.size() >= 9){
 					
 					// starttime
 					Date date;
@@ -1112,11 +1112,12 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 	}
 
 	/**
-	 * search_active is static, so the open or closed search state is shared by all instances of
-	 * this screen.
+	 * search_active is static, so it is shared by all instances of this screen; each one starts
+	 * here with the search hidden.
 	 */
 	void setSearchHandler() {
 		findViewById(R.id.stop_search_result_list).setVisibility(View.INVISIBLE);
+		search_active = false;
 
 		final EditText text = (EditText) findViewById(R.id.search1);
 
@@ -1258,6 +1259,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 		// The loop checks the flag only between passes, so it stops after the current pass and its
 		// 9 s sleep.
 		online_thread_live = false;
+		if (locationManager != null) locationManager.removeUpdates(ownPositionListener);
 		
 	}
 	

@@ -172,7 +172,7 @@ int nid = 0;
 
         
     	  if (!sql.tableExists("setting"))
-    	        dta.helper.createDatabase("cnf.db");
+    	        sql.createDatabase("cnf.db");
     	  
     	  ArrayList<ArrayList<String>>  jar = sql.query("SELECT dynamic_inf,crash_report FROM setting");
     	  if (jar != null) {
@@ -316,8 +316,7 @@ int nid = 0;
 		
     	findViewById(R.id.backToMap).setOnClickListener(new Config$12(this));
 
-        // On IOException dta stays null. checkConfig then fails only if the setting table is also
-        // missing.
+        // On IOException dta stays null. checkConfig works on cnf.db alone.
         try {
 			dta = new BusDatabase(getApplicationContext());
 		}
@@ -422,7 +421,8 @@ int nid = 0;
 	     	   } 
 		   
 		   catch (IOException e) {
-			  e.printStackTrace(); }
+			  e.printStackTrace();
+			  return DataSource.DOWNLOAD_FAILED; }
 		}
 		return null;
 		}
@@ -508,10 +508,16 @@ int nid = 0;
 	    }
 }
 	@Override
+	public void onStart()  {
+		   super.onStart();
+		   // Back on the screen (also from the notification): dialogs and notifications again.
+		   activity_exist = true;
+	}
+	@Override
 	public void onStop()  {
 		   super.onStop();
 		   // Ends progressView loops and stops DownloadDbTask from opening dialogs or
-		   // notifications.
+		   // notifications until onStart.
 		   activity_exist = false;
 	}
 	/** Ads are off in this build. */

@@ -49,6 +49,7 @@ public class FavoritesActivity extends Activity {
 		listview_jarat = (ListView) findViewById(android.R.id.list);
 		listview_smart = (ListView) findViewById(R.id.list) ;
 		search_text_data_changed = false;
+		search_active = false;
 		
 		findViewById(R.id.backToMap).setOnClickListener(new FavoritesActivity$1(this));
 				
@@ -167,12 +168,12 @@ public class FavoritesActivity extends Activity {
 		       
 		       
 	        // A null result leaves both lists without adapters. Otherwise rows split on field 3:
-	        // non-null goes to data_jar with field 4 dropped; null, which includes every appended
-	        // route row, goes to data_smart.
+	        // null, which marks every appended route row, goes to data_jar with field 4 dropped;
+	        // the stop rows go to data_smart.
 	        if(!(Oresult == null)) {
 		        	//JARAT---
 			    for(ArrayList<String> m: Oresult) {
-			    	if(m.get(3) != null) { data_jar.add(new ArrayList<String>(java.util.Arrays.asList(m.get(0),m.get(1),m.get(2),m.get(3), null))); 
+			    	if(m.get(3) == null) { data_jar.add(new ArrayList<String>(java.util.Arrays.asList(m.get(0),m.get(1),m.get(2),m.get(3), null))); 
 			    	                     }
 			    	else  {   //SMART---
 			    		     data_smart.add(new ArrayList<String>(java.util.Arrays.asList(m.get(0),m.get(1),m.get(2),m.get(3), m.get(4)))); }

@@ -579,8 +579,8 @@ public class JaratActivity extends FragmentActivity {
                 });
             }
 
-            // An empty result shows "nincs járat". The grid is not built for it.
-            if (result.size() <= 0) {
+            // An empty or failed (null) result shows "nincs járat". The grid is not built for it.
+            if (result == null || result.size() <= 0) {
                 noBus.setText("nincs járat");
             }
             noBus.setTypeface(AppFonts.lightItalic);
@@ -780,10 +780,10 @@ public void run()
                             b.setText(min);
                         }
                         b2.setText(pl.get(in_bus));
-                        // Integer division adds 0 for cells 1-5 of an hour, 1 for cells 6-11 and 2
-                        // for cells 12-17. The total runs on across hours and feeds the scroll
+                        // The first cell of each further cell line of an hour (cells 6, 11, 16...)
+                        // adds one line. The total runs on across hours and feeds the scroll
                         // target below.
-                        number_of_multirow += cell_count / 6;
+                        if (c_num == 1 && cell_count > 1) number_of_multirow++;
 
                        // departures of the current or the previous hour may be on their way
                        if(CurrentDate.hour -CoordinateParser.toInt(hour)  < 2 && CurrentDate.hour -CoordinateParser.toInt(hour)  >= 0
@@ -985,6 +985,10 @@ public void run()
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
     {
         Context context;
+        /** For the framework, which recreates the fragment after a rotation or process restart. */
+        public DatePickerFragment()
+        {
+        }
         DatePickerFragment(Context context)
         {
             this.context = context;
@@ -1007,8 +1011,8 @@ public void run()
         public void onDateSet(DatePicker view, int year, int month, int day) {
 
             // The picker's month is 0-based. sMonth stores it 1-based, and the padded form becomes
-            // sNow before the timetable reloads. The context must be a JaratActivity for these
-            // casts.
+            // sNow before the timetable reloads. The fragment's activity is a JaratActivity, the
+            // one it is shown in now.
             date = year+". "+CurrentDate.monthNames[month]+" "+day+"., "+DayOfWeekCalculator.getDayName(day,month,year);
             sYear = year;
             sMonth = month + 1;
@@ -1019,9 +1023,9 @@ public void run()
 
             sNow = year+"-"+mn+"-"+dn;
 
-                ((JaratActivity)context).ok(""+sNow);
+                ((JaratActivity) getActivity()).ok(""+sNow);
 
-                ((JaratActivity) context).new jaratfromDb().execute(new String[]{vnal, vonal_nev});
+                ((JaratActivity) getActivity()).new jaratfromDb().execute(new String[]{vnal, vonal_nev});
         }
     }
 

@@ -21,8 +21,8 @@ class Megallok$1 implements Runnable {
 	@Override
 	public void run() {
 		// The flag is checked once per cycle, so the loop ends at most one 5-second sleep after it
-		// is cleared.
-		while(Megallok.ithread_live) {
+		// is cleared or a newer thread has started.
+		while(Megallok.ithread_live && Megallok.lateThread == Thread.currentThread()) {
 			ArrayList<ArrayList<String>> rn = new ArrayList<ArrayList<String>>();
 			if(databasehelper!=null){
 				try {

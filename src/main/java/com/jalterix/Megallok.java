@@ -48,6 +48,8 @@ public class Megallok extends Activity{
 	   * on resume or when polling starts.
 	   */
 	  static boolean ithread_live=true;
+	  /** The newest polling thread; an older one ends at its next check. */
+	  static volatile Thread lateThread;
 	  
 	  ArrayList<String> megall;
 	  ArrayList<String> gps_x		= new ArrayList<String>(); 
@@ -224,14 +226,16 @@ public class Megallok extends Activity{
 	  }
 	  
 	  /**
-	   * Each call starts one new polling thread. The thread runs until ithread_live is cleared.
+	   * Each call starts one new polling thread. The thread runs until ithread_live is cleared or a
+	   * later call starts another.
 	   */
 	  final void get_late(){
 		  ithread_live=true;
 
 		try {
 			BusDatabase databasehelper=new BusDatabase(getApplicationContext());
-			new Thread(new Megallok$1(this, databasehelper)).start();
+			lateThread = new Thread(new Megallok$1(this, databasehelper));
+			lateThread.start();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

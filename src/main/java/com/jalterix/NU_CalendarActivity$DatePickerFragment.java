@@ -13,8 +13,11 @@ import java.util.Calendar;
 public class NU_CalendarActivity$DatePickerFragment extends DialogFragment
 implements DatePickerDialog.OnDateSetListener {
 	  Context context;
+	/** For the framework, which recreates the fragment after a rotation or process restart. */
+	public NU_CalendarActivity$DatePickerFragment() {
+	}
 	/**
-	 * _c must be a NU_CalendarActivity, because onDateSet casts it to one.
+	 * The fragment is shown in a NU_CalendarActivity, because onDateSet casts its activity to one.
 	 */
 	NU_CalendarActivity$DatePickerFragment(Context _c) {
 		super();
@@ -34,9 +37,9 @@ implements DatePickerDialog.OnDateSetListener {
 	}
 	@Override
 	public void onDateSet(DatePicker view, int year, int month, int day) {
-		Toast.makeText(context, "year:"+year+"month: "+month+"day: "+day , Toast.LENGTH_LONG).show();
+		Toast.makeText(getActivity(), "year:"+year+"month: "+(month+1)+"day: "+day , Toast.LENGTH_LONG).show();
 
-		((NU_CalendarActivity)context).ok();
+		((NU_CalendarActivity)getActivity()).ok();
 
 	}
 }

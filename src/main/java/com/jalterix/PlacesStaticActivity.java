@@ -25,7 +25,8 @@ import android.widget.LinearLayout;
 public class PlacesStaticActivity extends Activity {
 
 	/**
-	 * Static, so it is shared by every instance in the process, and onCreate does not reset it.
+	 * Static, so it is shared by every instance in the process; onCreate resets it, as each new
+	 * screen starts with search hidden.
 	 */
 	static boolean search_active = false;
 	static boolean search_text_data_changed = false;
@@ -42,6 +43,7 @@ public class PlacesStaticActivity extends Activity {
 
 		// Reset here because the static value outlives a single activity instance.
 		search_text_data_changed = false;
+		search_active = false;
 
 		Gif view = new Gif(context, this, "file:///android_asset/bload.gif");
 		((LinearLayout) findViewById(R.id.top_cover_space)).addView(view);

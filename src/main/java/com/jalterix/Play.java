@@ -17,7 +17,13 @@ public class Play extends View {
 		super(context);
 		this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-		movie = Movie.decodeStream(getResources().openRawResource(R.drawable.swagatotheme));
+		java.io.InputStream gif = getResources().openRawResource(R.drawable.swagatotheme);
+		movie = Movie.decodeStream(gif);
+		try {
+			gif.close();
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
 
 		mMoviestart = 0;
 	}

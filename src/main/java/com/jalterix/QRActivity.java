@@ -50,7 +50,7 @@ public class QRActivity extends Activity {
 	private boolean cameraConfigured = false;
 	boolean flashlight_is_on = false;
 	boolean barcodeScanned = false;
-	boolean previewing = false;
+	boolean previewing = true;
 	static {
 		// Loaded once, when the class is first used, before any ImageScanner is built.
 		System.loadLibrary("iconv");
@@ -67,8 +67,7 @@ public class QRActivity extends Activity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		autoFocusHandler = new Handler();
-		// Null when the camera could not be opened. The preview and the flash toggle receive it as
-		// is.
+		// Null when the camera could not be opened. The preview receives it as is.
 		mCamera = getCameraInstance();
 		scanner = new ImageScanner();
 		// Symbol type 0 applies the setting to all symbologies. A density of 3 scans every third
@@ -82,10 +81,10 @@ public class QRActivity extends Activity {
 
 		final ImageView flash_toggle = (ImageView) findViewById(R.id.qr_flash_btn);
 
-		// Without a flash the toggle is hidden and gets no listener.
+		// Without a flash or a camera the toggle is hidden and gets no listener.
 		boolean has_flash = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
-		if (!has_flash) {
+		if (!has_flash || mCamera == null) {
 			flash_toggle.setVisibility(View.INVISIBLE);
 		} else {
 
@@ -163,10 +162,10 @@ public class QRActivity extends Activity {
 			barcode.setData(data);
 			int result = scanner.scanImage(barcode);
 
-			// scanImage returns the number of symbols found. 0 means none.
-			if (result != 0) {
+			// scanImage returns the number of symbols found. 0 means none. Only the first symbol
+			// found opens SmartActivity; frames after it are not acted on.
+			if (result != 0 && !barcodeScanned) {
 				SymbolSet syms = scanner.getResults();
-				// Every symbol in the frame starts its own SmartActivity.
 				for (Symbol sym : syms) {
 					barcodeScanned = true;
 					Intent i = new Intent(context, SmartActivity.class);
@@ -175,6 +174,7 @@ public class QRActivity extends Activity {
 					startActivity(i);
 					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 					finish();
+					break;
 				}
 			}
 		}
@@ -226,7 +226,7 @@ public class QRActivity extends Activity {
 			public void onClick(View v) {
 				Intent i = new Intent(QRActivity.this, FavoritesActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(i);
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				finish();
@@ -251,6 +251,26 @@ public class QRActivity extends Activity {
 			result = super.onOptionsItemSelected(item);
 		}
 		return result;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Other apps can use the camera while this screen is hidden; onResume opens it again.
+		releaseCamera();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mCamera == null) {
+			mCamera = getCameraInstance();
+			previewing = true;
+			FrameLayout preview = (FrameLayout) findViewById(R.id.cameraPreview);
+			preview.removeView(mPreview);
+			mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
+			preview.addView(mPreview);
+		}
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 /**
  * Switches between the title bar and the search box. search_active is static, so the state is
- * shared by every instance of the map activity.
+ * shared by every instance of the map activity; setSearchHandler resets it.
  */
 class SearchToggleClickListener implements OnClickListener {
 	final Bus_places_map activity;

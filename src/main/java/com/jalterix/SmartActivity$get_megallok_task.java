@@ -100,8 +100,8 @@ class get_megallok_task extends AsyncTask<String, Void, ArrayList<ArrayList<Stri
 		});
 
 		// Shown only while the activity is not finishing, since a dialog on a finishing activity
-		// fails.
-		if (!data.connection.isConnected()) {
+		// fails. Without a database (data null) the list below shows NINCS ADAT! instead.
+		if (data != null && !data.connection.isConnected()) {
 			if (!activity.isFinishing())
 				new ErrorDialogBuilder().build(activity, "Hiba!", "Nincs internetkapcsolat!").show();
 		}

@@ -41,6 +41,8 @@ public class SmartActivity extends Activity {
 	 * onResume.
 	 */
 	static boolean ithread_live = true;
+	/** The newest refresh thread; an older one ends at its next check. */
+	static volatile Thread refresh;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,8 +159,8 @@ public class SmartActivity extends Activity {
 	}
 
 	/**
-	 * Each call starts a separate thread that reloads every 5 s until ithread_live is cleared.
-	 * Both onResume and get_megallok_task call it.
+	 * Each call starts a separate thread that reloads every 5 s until ithread_live is cleared or
+	 * a later call starts another. Both onResume and get_megallok_task call it.
 	 */
 	final void get_smart_refresh(int type) {
 		try {
@@ -170,7 +172,7 @@ public class SmartActivity extends Activity {
 				@Override
 				public void run() {
 
-					while (ithread_live) {
+					while (ithread_live && refresh == Thread.currentThread()) {
 
 						try {
 							// The first reload happens 5 s after start.
@@ -257,6 +259,7 @@ public class SmartActivity extends Activity {
 					}
 				}
 			});
+			refresh = refreshThread;
 			refreshThread.start();
 
 		} catch (IOException e) {

@@ -57,7 +57,7 @@ public class VonalakActivity extends Activity
 	boolean click = true;
 	/**
 	 * Static, so the value outlives this activity and is shared by every instance. onCreate resets
-	 * list_view and search_text_data_changed, but not this flag.
+	 * it with list_view and search_text_data_changed, as each new screen starts with search hidden.
 	 */
 	static boolean search_active = false;
 	boolean text_searched = false;
@@ -135,6 +135,7 @@ public class VonalakActivity extends Activity
 		// Reset on every create because these static flags keep values from any earlier instance.
 		search_text_data_changed = false;
 		list_view = true;
+		search_active = false;
 
 		get_display_width();
 
@@ -426,7 +427,7 @@ public class VonalakActivity extends Activity
 				vonalakActivity.list_tex_watcher = new VonalakListSearchWatcher(this, query, adapter);
 				query.addTextChangedListener(vonalakActivity.list_tex_watcher);
 			}
-			else {
+			else if (!vonalakActivity.isFinishing()) {
 				ErrorDialog db = new ErrorDialog();
 				db.create(vonalakActivity, vonalakActivity).show();
 			}

@@ -22,7 +22,11 @@ public final class AppData {
 
 	/** Settings → update the timetable, as a user does; waits for the download, the import and tmp_jaratok. */
 	public static void download() {
-		ActivityController<Config> c = Robolectric.buildActivity(Config.class).setup();
+		download(Robolectric.buildActivity(Config.class).setup());
+	}
+
+	/** The update, tapped on this settings screen. */
+	public static void download(ActivityController<Config> c) {
 		c.get().findViewById(R.id.update_database).performClick();
 		waitFor(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
@@ -30,6 +34,18 @@ public final class AppData {
 			}
 		});
 		c.pause().stop().destroy();
+	}
+
+	/** The live threads running code of the classes named with this prefix (a screen's polling loops). */
+	static int threads(String prefix) {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().startsWith(prefix)) {
+					n++;
+					break;
+				}
+		return n;
 	}
 
 	/** Runs the main looper until the condition holds (at most 20 s). */

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +30,8 @@ public class CalendarTest {
 
 	@Test
 	public void pagerOpensAtThisMonthAndPickerReachesOk() {
-		NU_CalendarActivity calendar = Robolectric.buildActivity(NU_CalendarActivity.class).setup().get();
+		ActivityController<NU_CalendarActivity> c = Robolectric.buildActivity(NU_CalendarActivity.class).setup();
+		NU_CalendarActivity calendar = c.get();
 		Intent opened = shadowOf(calendar).getNextStartedActivity();
 		assertEquals(CallendarPager.class.getName(), opened.getComponent().getClassName());
 
@@ -40,6 +42,8 @@ public class CalendarTest {
 		assertEquals(new SimpleDateFormat("yyyy. LLLL", new Locale("hu")).format(new Date()), title.getText().toString());
 
 		new NU_CalendarActivity$DatePickerFragment(calendar).show(calendar.getSupportFragmentManager(), "date");
+		ShadowLooper.idleMainLooper();
+		c.recreate(); // turned while the picker is shown
 		ShadowLooper.idleMainLooper();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2024, 2, 15);

@@ -65,7 +65,7 @@ public class FavoritesActivityTest {
 		stop.pause().stop().destroy();
 
 		FavoritesActivity a = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
-		ListView stops = (ListView) a.findViewById(android.R.id.list), lines = (ListView) a.findViewById(R.id.list);
+		ListView stops = a.listview_smart, lines = a.listview_jarat;
 		AppData.waitFor(() -> lines.getAdapter() != null && lines.getChildCount() == 1 && stops.getChildCount() == 1);
 
 		// typing filters both lists; the box's clear icon brings them back

@@ -16,6 +16,8 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import data.BusDatabase;
+import data.CurrentDate;
+import data.TableChecker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J3: a line's timetable. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +142,48 @@ public class JaratTest {
 		AppData.download();
 		JaratActivity a = open("9");
 		assertEquals("nincs járat", text(a, R.id.nincsjarat));
+	}
+
+	/** A timetable that cannot be opened: no trips either. */
+	@Test
+	public void noDatabaseSaysNoTrips() {
+		RuntimeEnvironment.getApplication().getDatabasePath("track.db").mkdirs();
+		assertEquals("nincs járat", text(open("9"), R.id.nincsjarat));
+	}
+
+	/** At 9 o'clock the trips of 8 and 9 may be on their way: the scroll line is 8's, below 7's cell lines. */
+	@Test
+	public void theScrollLineCountsEachCellLineOnce() {
+		AppData.download();
+		TableChecker t = new TableChecker(RuntimeEnvironment.getApplication(), "track.db");
+		for (int i = 0; i < 2; i++) // 7 o'clock gets more than five departures on any day
+			t.execute("INSERT INTO tmp_jaratok SELECT id_jarat, vonal_nev, ora, perc + 1, id_menetido, irany, id_nyomvonal, napok,"
+					+ " nyomvonal_nev, jel FROM tmp_jaratok WHERE ora = 7");
+		int hour = CurrentDate.hour;
+		CurrentDate.hour = 9;
+		try {
+			JaratActivity a = open("1");
+			assertEquals(9 + (cells(a, "07").size() - 1) / 5, JaratActivity.number_of_row);
+		} finally {
+			CurrentDate.hour = hour;
+		}
+	}
+
+	/** Turned while the date picker is shown: the picker comes back and still reloads the day. */
+	@Test
+	public void thePickerOutlivesARotation() {
+		AppData.download();
+		ActivityController<JaratActivity> c = Robolectric.buildActivity(JaratActivity.class, new Intent().putExtra("vonal_nev", "1")
+				.putExtra("vonal_leiras", "").putExtra("irany", "O")).setup();
+		AppData.waitFor(() -> c.get().findViewById(R.id.dcalendar) != null);
+		c.get().findViewById(R.id.dcalendar).performClick();
+		AppData.waitFor(() -> c.get().getFragmentManager().findFragmentByTag("datePicker") != null);
+		c.recreate();
+		JaratActivity a = c.get();
+		AppData.waitFor(() -> a.findViewById(R.id.dcalendar) != null);
+		DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag("datePicker")).getDialog();
+		picker.updateDate(2030, 0, 7);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppData.waitFor(() -> text(a, R.id.date).startsWith("2030. január 7."));
 	}
 }

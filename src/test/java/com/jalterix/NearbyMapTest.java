@@ -105,7 +105,8 @@ public class NearbyMapTest {
 		assertEquals(47.5020, map.getCameraPosition().target.latitude, 1e-9);
 		assertEquals(17, map.getCameraPosition().zoom, 0);
 		a.findViewById(R.id.centerpos).performClick();
-		assertEquals(1, map.getMarkers().size());
+		assertEquals(11, map.getMarkers().size()); // the stops stay, one own-position pin
+		assertTrue(map.getMarkers().containsAll(a.megallo_markers));
 		assertEquals(14, map.getCameraPosition().zoom, 0);
 		c.pause().stop().destroy();
 	}
@@ -127,8 +128,9 @@ public class NearbyMapTest {
 
 	@Test
 	public void noTimetableAndGpsOffShowTheirDialogs() {
-		gps(false);
-		Bus_places_map_v2 a = Robolectric.buildActivity(Bus_places_map_v2.class).setup().get();
+		ShadowLocationManager lm = gps(false);
+		ActivityController<Bus_places_map_v2> c = Robolectric.buildActivity(Bus_places_map_v2.class).setup();
+		Bus_places_map_v2 a = c.get();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("GPS nem elérhető", shadowOf(d).getTitle().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -139,6 +141,9 @@ public class NearbyMapTest {
 		dbDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
+		// closed before any fix: the own-position listener goes with the screen
+		c.pause().stop().destroy();
+		assertTrue(lm.getLocationUpdateListeners().isEmpty());
 	}
 
 	/** The intro animation's end: the fourth check shows the notice once; a failed last download offers the update. */

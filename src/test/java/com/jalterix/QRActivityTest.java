@@ -2,6 +2,7 @@ package com.jalterix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,11 +19,14 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 /** J12: the QR stop finder. */
@@ -43,8 +48,11 @@ public class QRActivityTest {
 
 	static QRActivity open() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-		QRActivity a = Robolectric.buildActivity(QRActivity.class).setup().get();
-		// the system gives the preview its surface
+		return surface(Robolectric.buildActivity(QRActivity.class).setup().get());
+	}
+
+	/** The system gives the preview its surface. */
+	static QRActivity surface(QRActivity a) {
 		SurfaceView preview = (SurfaceView) ((FrameLayout) a.findViewById(R.id.cameraPreview)).getChildAt(0);
 		shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.OPAQUE, 480, 640);
 		return a;
@@ -65,6 +73,27 @@ public class QRActivityTest {
 		assertEquals(SmartActivity.class.getName(), stop.getComponent().getClassName());
 		assertEquals("QR-21", stop.getStringExtra("id_qr"));
 		assertTrue(a.isFinishing());
+		camera.invokePreviewCallback(frame(size, "QR-21")); // the code still in view
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	/** Focusing goes on; the camera is free while the screen is hidden and scans again when it is back. */
+	@Test
+	public void focusGoesOnAndTheCameraIsFreedWhileHidden() throws Exception {
+		ActivityController<QRActivity> c = Robolectric.buildActivity(QRActivity.class).setup();
+		QRActivity a = surface(c.get());
+		ShadowCamera first = shadowOf(a.mCamera);
+		first.invokeAutoFocusCallback(true, a.mCamera);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(first.hasRequestedAutoFocus());
+
+		c.pause();
+		assertTrue(first.isReleased());
+		c.resume();
+		surface(a);
+		assertTrue(shadowOf(a.mCamera).isPreviewing());
+		shadowOf(a.mCamera).invokePreviewCallback(frame(a.mCamera.getParameters().getPreviewSize(), "QR-21"));
+		assertEquals("QR-21", shadowOf(a).getNextStartedActivity().getStringExtra("id_qr"));
 	}
 
 	@Test

@@ -133,6 +133,24 @@ public class SmartActivityTest {
 		c = null;
 	}
 
+	/** No timetable database to open: the same text. */
+	@Test
+	public void noDatabaseSaysNoData() {
+		RuntimeEnvironment.getApplication().getDatabasePath("track.db").mkdirs();
+		SmartActivity a = open(new Intent().putExtra("id_kocsiallas", "11").putExtra("megallo", "Vasútállomás"));
+		AppData.waitFor(() -> a.findViewById(R.id.list_empty) != null && text(a, R.id.list_empty).length() > 0);
+		assertEquals("NINCS ADAT!", text(a, R.id.list_empty));
+	}
+
+	/** Left and shown again at once: one refresh goes on. */
+	@Test
+	public void aQuickPauseAndResumeKeepsOneRefresh() {
+		SmartActivity a = open(new Intent().putExtra("id_kocsiallas", "41").putExtra("megallo", "Egyetem"));
+		AppData.waitFor(() -> a.findViewById(android.R.id.list) != null && ((ListView) a.findViewById(android.R.id.list)).getAdapter() != null);
+		c.pause().resume();
+		AppData.waitFor(() -> AppData.threads("com.jalterix.SmartActivity$") == 1);
+	}
+
 	@Test
 	public void offlineShowsTheErrorDialog() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -22,6 +22,7 @@ import data.BusDatabase;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -101,6 +102,12 @@ public class TripMapTest {
 		assertEquals(stops.size() + 1, drawer.getAdapter().getCount());
 		View row = drawer.getAdapter().getView(2, null, drawer);
 		assertEquals("2. " + stops.get(1).getTitle(), ((TextView) row.findViewById(R.id.linkView)).getText().toString());
+		// a live match of stop 2's stand marks and highlights stop 2's own row
+		a.mDrawerMapAdapter.updateMatches(new ArrayList<String>(Arrays.asList(a.megallo_markers_hs.get(stops.get(1).getId()).id)),
+				new ArrayList<String>(Arrays.asList("0")));
+		row = drawer.getAdapter().getView(2, null, drawer);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.highlightMatch).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.marker).getVisibility());
 		View info = a.map.getInfoWindowAdapter().getInfoWindow(stops.get(1));
 		assertEquals(stops.get(1).getTitle(), ((TextView) info.findViewById(R.id.title)).getText().toString());
 
@@ -137,6 +144,14 @@ public class TripMapTest {
 		ArrayList<ArrayList<String>> now = new BusDatabase(a).net.http.getHttpData("binf", route);
 		for (ArrayList<String> row : now)
 			if (row.get(6).equals(vehicle)) assertTrue(near(at(row), bus.getPosition()));
+	}
+
+	/** Turned while the buses are polled: the old screen's polling ends, the new one's goes on. */
+	@Test
+	public void aRotationLeavesOnePolling() throws Exception {
+		open();
+		c.recreate();
+		AppData.waitFor(() -> AppData.threads("com.jalterix.Bus_map_form_smart$") == 1);
 	}
 
 	@Test
