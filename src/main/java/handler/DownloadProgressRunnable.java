@@ -1,16 +1,16 @@
 package handler;
 
 import android.app.NotificationManager;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 
 import com.jalterix.R;
 
 final class DownloadProgressRunnable implements Runnable{
 	final PdfDownloadTask task;
-	final ax builder;
+	final NotificationCompat.Builder builder;
 	final NotificationManager notificationManager;
 	
-	DownloadProgressRunnable(PdfDownloadTask task, ax b, NotificationManager nm){
+	DownloadProgressRunnable(PdfDownloadTask task, NotificationCompat.Builder b, NotificationManager nm){
 		this.task = task;
 		this.builder = b;
 		this.notificationManager = nm;
@@ -21,8 +21,8 @@ final class DownloadProgressRunnable implements Runnable{
 		// Refreshes the notification every 500 ms while the download runs. Interrupts are
 		// swallowed, so only the two flags end the loop.
 		while (DownloadState.progress<100 && DownloadState.downloading) {							
-			builder.a(100, DownloadState.progress);
-		    notificationManager.notify(task.state.notificationId,  builder.b());
+			builder.setProgress(100, DownloadState.progress, false);
+		    notificationManager.notify(task.state.notificationId,  builder.build());
 		    try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {}
@@ -30,14 +30,14 @@ final class DownloadProgressRunnable implements Runnable{
 		// The final notification follows the shared failed flag. Progress is reset to 0 afterwards
 		// for the next download.
 		if(DownloadState.failed){
-			builder.b(task.state.context.getString(R.string.download_failed));
+			builder.setContentText(task.state.context.getString(R.string.download_failed));
 		}
 		else {
-			builder.a(100, 100);
-			builder.a(0, 0);
-			builder.b(task.state.context.getString(R.string.download_finished));
+			builder.setProgress(100, 100, false);
+			builder.setProgress(0, 0, false);
+			builder.setContentText(task.state.context.getString(R.string.download_finished));
 		}
-		notificationManager.notify(task.state.notificationId,  builder.b());
+		notificationManager.notify(task.state.notificationId,  builder.build());
 		DownloadState.progress = 0;	
 	}
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.jalterix.Config;
@@ -146,9 +146,9 @@ public final class PdfDownloadTask extends AsyncTask<Integer, Integer, Integer> 
 			Intent intent = new Intent(Intent.ACTION_VIEW);    
 			intent.setDataAndType(Uri.parse(state.context.getString(R.string.intent_pdfurl)), "application/pdf").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent pendingIntent = PendingIntent.getActivity(state.context, 0, intent, 0);    		
-			ax mBuilder = new ax(context).a().a(state.context.getString(R.string.button_pdf_title)).b(state.context.getString(R.string.noti_msj)).a(pendingIntent);			
+			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(state.context.getString(R.string.button_pdf_title)).setContentText(state.context.getString(R.string.noti_msj)).setContentIntent(pendingIntent);			
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			mBuilder.a(100, 0);
+			mBuilder.setProgress(100, 0, false);
 			
 			// The thread polls the shared progress until downloading is cleared or progress
 			// reaches 100.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 /**
  * The help pages, one text each.
  */
-public final class HelpPagerAdapter extends ac {
+public final class HelpPagerAdapter extends FragmentPagerAdapter {
     static final String[] PAGES = {
         "Üdvözöljük! A csillaggal a kedvenceket, a fogaskerékkel a beállításokat, a nagyítóval a közeli megállókat éri el.",
         "Vonalak: válasszon vonalat, és megjelenik a menetrendje. Egy indulásra koppintva a járat megállóit látja.",
@@ -26,7 +26,7 @@ public final class HelpPagerAdapter extends ac {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         Page page = new Page();
         Bundle args = new Bundle();
         args.putString("text", PAGES[position]);
@@ -35,7 +35,7 @@ public final class HelpPagerAdapter extends ac {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return PAGES.length;
     }
 

@@ -22,6 +22,6 @@ final class ChildClickListener implements View.OnClickListener {
     public void onClick(View v) {
         LatLng cameraPosition = new LatLng(adapter.groups.get(position).marker.getPosition().latitude, adapter.groups.get(position).marker.getPosition().longitude);
         adapter.map.animateCamera(CameraUpdateFactory.newLatLngZoom(cameraPosition, 17));
-        adapter.drawer.b();
+        adapter.drawer.closeDrawers();
     }
 }

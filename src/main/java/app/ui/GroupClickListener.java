@@ -24,6 +24,6 @@ final class GroupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         LatLng cameraPosition = new LatLng(group.marker.getPosition().latitude, group.marker.getPosition().longitude);
         adapter.map.animateCamera(CameraUpdateFactory.newLatLngZoom(cameraPosition, 17));
-        adapter.drawer.b();
+        adapter.drawer.closeDrawers();
     }
 }

@@ -67,7 +67,7 @@ public final class RightDrawerAdapter extends ExpandableDrawerAdapter {
             public void onClick(View v) {
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 17));
                 marker.showInfoWindow();
-                drawer.b();
+                drawer.closeDrawers();
             }
         });
         return convertView;

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import fragments.FragmentFactory;
@@ -12,7 +12,7 @@ import fragments.FragmentFactory;
  * Pager adapter whose pages all come from FragmentFactory, keyed by position; the context and
  * pager are passed to every page.
  */
-public final class TabPagerAdapter extends ac {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     ViewPager pager;
     
@@ -23,7 +23,7 @@ public final class TabPagerAdapter extends ac {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         Object obj = new Fragment();
         switch (position) {
             default:
@@ -39,7 +39,7 @@ public final class TabPagerAdapter extends ac {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return 12;
     }
 }

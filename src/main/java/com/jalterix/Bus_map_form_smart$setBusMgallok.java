@@ -153,7 +153,7 @@ class setBusMgallok extends AsyncTask<String, Void, ArrayList<ArrayList<String>>
     			    		    			    		
     				    	Marker mm = activity.megallo_markers.get(e_id);
     				    	mm.showInfoWindow();
-    				    	activity.mDrawerLayout.b();
+    				    	activity.mDrawerLayout.closeDrawers();
     				    	
     				    	double x = CoordinateParser.toDouble(gps_lat.get(e_id));
                			    double y = CoordinateParser.toDouble(gps_lng.get(e_id));

@@ -364,7 +364,7 @@ public class Bus_map_places_Static extends TheMap {
 
             // gombok az ablakok számára
             mDrawerLayout = ((DrawerLayout) findViewById(R.id.drawer_layout));
-            mDrawerLayout.a();
+            mDrawerLayout.closeDrawers();
             final ImageView leftFlapReg = ((ImageView) findViewById(R.id.left_drawer_flap));
             final ImageView rightFlapReg = ((ImageView) findViewById(R.id.right_drawer_flap));
 
@@ -563,7 +563,7 @@ public class Bus_map_places_Static extends TheMap {
 
             list.setChoiceMode(ExpandableListView.CHOICE_MODE_SINGLE);
             mDrawerLayout = ((DrawerLayout) findViewById(R.id.drawer_layout));
-            mDrawerLayout.a(list);
+            mDrawerLayout.openDrawer(list);
             dmAdapter = new RightDrawerAdapter(this, groups_right, map, mDrawerLayout, context);
             list.setAdapter(dmAdapter);
             final ImageView rightFlapReg = ((ImageView) findViewById(R.id.right_drawer_flap));
@@ -618,7 +618,7 @@ public class Bus_map_places_Static extends TheMap {
 
             left_drawer.setChoiceMode(ExpandableListView.CHOICE_MODE_SINGLE);
             mDrawerLayout = ((DrawerLayout) findViewById(R.id.drawer_layout));
-            mDrawerLayout.a(left_drawer);
+            mDrawerLayout.openDrawer(left_drawer);
             expand_adapter = new LeftDrawerAdapter(this, groups, map, mDrawerLayout, context);
             left_drawer.setAdapter(expand_adapter);
 

@@ -274,7 +274,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 		checkGooglePlayServicesAvailability();
 
 		// map stufff
-		map = ((SupportMapFragment) getSupportFragmentManager().a(
+		map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(
 				R.id.map)).getMap();
 
 		// With no map, everything below is skipped: no drawers, no map listeners and no location
@@ -294,7 +294,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 			setSearchHandler();
 
 			mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-			mDrawerLayout.a();
+			mDrawerLayout.closeDrawers();
 
 			// check for old db tables
 			boolean drop = false;
@@ -890,7 +890,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 
 			elv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-			mDrawerLayout.a(elv);
+			mDrawerLayout.openDrawer(elv);
 			dmAdapter = new RightDrawerAdapter(this, groups ,
 					map, mDrawerLayout , context);
 
@@ -1035,7 +1035,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 			expandableList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-			mDrawerLayout.a(0, 3);
+			mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.LEFT);
 			expand_adapter = new ExpandableDrawerAdapter(this, groups, map,
 					mDrawerLayout, context , expandableList );
 			expandableList.setAdapter(expand_adapter);
@@ -1232,11 +1232,11 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 		// is consumed (result stays true) and the default back handling does not run.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 			mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-			if (mDrawerLayout.d(Gravity.LEFT)
-					|| mDrawerLayout.d(Gravity.RIGHT)) {
+			if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)
+					|| mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 
 				
-				mDrawerLayout.b();
+				mDrawerLayout.closeDrawers();
 				
 			} else {
 

@@ -33,7 +33,7 @@ public class CallendarPager extends FragmentActivity {
 		_mViewPager = (ViewPager) this.findViewById(android.R.attr.theme);
 		mPagerAdapter  = new TabPagerAdapter(getApplicationContext(),this.getSupportFragmentManager(), _mViewPager);
 		_mViewPager.setAdapter(mPagerAdapter);
-		_mViewPager.a(6);
+		_mViewPager.setCurrentItem(6);
 
 	}
 }

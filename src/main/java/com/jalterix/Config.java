@@ -15,7 +15,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -221,10 +221,10 @@ int nid = 0;
 	  void notifyDownload(final Context context) {	  
      	  Intent intent = new Intent(this.context, Config.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
           PendingIntent pIntent = PendingIntent.getActivity(this.context, 0, intent, 0);
-    	  ax mBuilder =
-    	          new ax(context)
-    	          .a().a(this.context.getString(R.string.app_name)+" Jalterix").a(pIntent)
-    	          .b(this.context.getString(R.string.progressText)); 
+    	  NotificationCompat.Builder mBuilder =
+    	          new NotificationCompat.Builder(context)
+    	          .setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(this.context.getString(R.string.app_name)+" Jalterix").setContentIntent(pIntent)
+    	          .setContentText(this.context.getString(R.string.progressText)); 
     	  
     	 final NotificationManager mNotifyManager = 
     		         (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE); 

@@ -43,8 +43,8 @@ public class HelpPager extends FragmentActivity {
 		_mViewPager = (ViewPager) findViewById(android.R.attr.theme);
 		mPagerAdapter = new HelpPagerAdapter(this.getApplicationContext(), getSupportFragmentManager(), _mViewPager);
 		
-		_mViewPager.a(mPagerAdapter);
-		_mViewPager.a(current_page);
+		_mViewPager.setAdapter(mPagerAdapter);
+		_mViewPager.setCurrentItem(current_page);
 		
 		// The back button and the three page-one buttons each get their own listener.
 		findViewById(R.id.backToMap).setOnClickListener(new HelpPager$1(this));

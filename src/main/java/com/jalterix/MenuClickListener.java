@@ -18,7 +18,7 @@ class MenuClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (activity.mDrawerLayout.d(Gravity.LEFT))
+		if (activity.mDrawerLayout.isDrawerOpen(Gravity.LEFT))
 			activity.mDrawerLayout.closeDrawers();
 		else activity.mDrawerLayout.openDrawer(activity.mDrawerList);
 	}

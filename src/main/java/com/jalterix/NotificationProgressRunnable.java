@@ -1,15 +1,15 @@
 package com.jalterix;
 
 import android.app.NotificationManager;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 
 class NotificationProgressRunnable implements Runnable {
 	
 	final Config config;
-	final ax mBuilder;
+	final NotificationCompat.Builder mBuilder;
 	final NotificationManager mNotifyManager;
 	
-	NotificationProgressRunnable(Config config, ax mBuilder, NotificationManager mNotifyManager) {
+	NotificationProgressRunnable(Config config, NotificationCompat.Builder mBuilder, NotificationManager mNotifyManager) {
 		this.config = config;
 		this.mBuilder = mBuilder;
 		this.mNotifyManager = mNotifyManager;
@@ -23,7 +23,7 @@ class NotificationProgressRunnable implements Runnable {
 	public void run() {
 
 		while((Config.notifyProgress < 100) && Config.db_downloading) { 
-		mBuilder.a(100, Config.notifyProgress); mNotifyManager.notify(config.nid, mBuilder.b());
+		mBuilder.setProgress(100, Config.notifyProgress, false); mNotifyManager.notify(config.nid, mBuilder.build());
 		
 		try {
 			Thread.sleep(500);
@@ -33,13 +33,13 @@ class NotificationProgressRunnable implements Runnable {
 
 			// The final post shows error_database after a failed download, otherwise progress_10.
 			// notifyProgress is then reset to 0.
-			if (Config.db_downloading_error) mBuilder.b(config.context.getString(R.string.error_database)); 
+			if (Config.db_downloading_error) mBuilder.setContentText(config.context.getString(R.string.error_database)); 
 			else {
-			         mBuilder.a(0, 0);
-			         mBuilder.b(config.context.getString(R.string.progress_10));
+			         mBuilder.setProgress(0, 0, false);
+			         mBuilder.setContentText(config.context.getString(R.string.progress_10));
 		             }
 			    
-			 mNotifyManager.notify(config.nid, mBuilder.b());
+			 mNotifyManager.notify(config.nid, mBuilder.build());
 			 Config.notifyProgress = 0;
 	} 
 }

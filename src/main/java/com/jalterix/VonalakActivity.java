@@ -183,7 +183,7 @@ public class VonalakActivity extends Activity
 			}
 		});
 
-		mDrawerLayout.a();
+		mDrawerLayout.closeDrawers();
 		listview = (ListView) this.findViewById(R.id.vonalak);
 
 		// Only one of the two starts here: either the download dialog or the list load.

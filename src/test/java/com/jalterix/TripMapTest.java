@@ -112,12 +112,12 @@ public class TripMapTest {
 		assertEquals(stops.get(1).getTitle(), ((TextView) info.findViewById(R.id.title)).getText().toString());
 
 		a.mDrawerLayout.openDrawer(drawer);
-		assertTrue(a.mDrawerLayout.d(Gravity.LEFT));
+		assertTrue(a.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
 		drawer.performItemClick(row, 2, 2);
 		assertTrue(stops.get(1).isInfoWindowShown());
 		assertEquals(stops.get(1).getPosition().latitude, a.map.getCameraPosition().target.latitude, 1e-9);
 		assertEquals(13, a.map.getCameraPosition().zoom, 0);
-		assertFalse(a.mDrawerLayout.d(Gravity.LEFT));
+		assertFalse(a.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
 
 		// the buses of the route's answer
 		boolean shown = false;

@@ -51,14 +51,14 @@ public class VonalakTest {
 		assertEquals("O", line.getStringExtra("irany"));
 
 		a.findViewById(R.id.menu_icon).performClick();
-		assertTrue(a.mDrawerLayout.d(Gravity.LEFT));
+		assertTrue(a.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
 		// the panel: its header and the three cities, the first checked
 		assertEquals(1, a.mDrawerList.getHeaderViewsCount());
 		assertEquals(4, a.mDrawerList.getAdapter().getCount());
 		assertEquals("Sopron", a.mDrawerList.getAdapter().getItem(2));
 		assertTrue(a.mDrawerList.isItemChecked(1));
 		a.findViewById(R.id.menu_icon).performClick();
-		assertTrue(!a.mDrawerLayout.d(Gravity.LEFT));
+		assertTrue(!a.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
 		a.findViewById(R.id.back_button).performClick();
 		assertTrue(a.isFinishing());
 	}

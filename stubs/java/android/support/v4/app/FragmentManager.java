@@ -11,9 +11,4 @@ public class FragmentManager {
 	public android.app.Fragment findFragmentById(int id) {
 		return manager.findFragmentById(id);
 	}
-
-	/** Shrunk name of findFragmentById. */
-	public android.app.Fragment a(int id) {
-		return findFragmentById(id);
-	}
 }

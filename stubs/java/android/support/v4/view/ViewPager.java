@@ -3,21 +3,21 @@ package android.support.v4.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-	ac adapter;
+	FragmentPagerAdapter adapter;
 	int current;
 
 	/** A horizontal fling shows the next or the previous page. */
 	final GestureDetector swipe = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
 		@Override
 		public boolean onFling(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
-			a(current + (velocityX < 0 ? 1 : -1));
+			setCurrentItem(current + (velocityX < 0 ? 1 : -1));
 			return true;
 		}
 	});
@@ -30,22 +30,17 @@ public class ViewPager extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public void setAdapter(ac adapter) {
+	public void setAdapter(FragmentPagerAdapter adapter) {
 		this.adapter = adapter;
-		a(0);
-	}
-
-	/** Shrunk name of setAdapter. */
-	public void a(ac adapter) {
-		setAdapter(adapter);
+		setCurrentItem(0);
 	}
 
 	/** Shows the page at position (kept within the pages): its fragment goes into this view. */
-	public void a(int position) {
-		position = Math.max(0, Math.min(position, adapter.a() - 1));
+	public void setCurrentItem(int position) {
+		position = Math.max(0, Math.min(position, adapter.getCount() - 1));
 		current = position;
 		((Activity) getContext()).getFragmentManager().beginTransaction()
-				.replace(getId(), adapter.a(position)).commit();
+				.replace(getId(), adapter.getItem(position)).commit();
 	}
 
 	/** The position of the page shown. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
+	public static final int LOCK_MODE_UNLOCKED = 0, LOCK_MODE_LOCKED_CLOSED = 1, LOCK_MODE_LOCKED_OPEN = 2;
 	final SparseBooleanArray open = new SparseBooleanArray();
 
 	public DrawerLayout(Context context) {
@@ -48,25 +49,14 @@ public class DrawerLayout extends FrameLayout {
 		setOpen(Gravity.RIGHT, false);
 	}
 
-	/** Shrunk name of closeDrawers. */
-	public void b() {
-		closeDrawers();
-	}
-
-	/** Closes all drawers. */
-	public void a() {
-		closeDrawers();
-	}
-
-	/** Is the drawer at gravity open. */
-	public boolean d(int gravity) {
+	public boolean isDrawerOpen(int gravity) {
 		return open.get(side(gravity));
 	}
 
-	/** Lock mode of the drawer at gravity: 1 locks it closed, 2 locks it open, 0 unlocks it. */
-	public void a(int lockMode, int gravity) {
-		if (lockMode == 1 || lockMode == 2)
-			setOpen(gravity, lockMode == 2);
+	/** Lock mode of the drawer at gravity: locked closed closes it, locked open opens it, unlocked leaves it. */
+	public void setDrawerLockMode(int lockMode, int gravity) {
+		if (lockMode == LOCK_MODE_LOCKED_CLOSED || lockMode == LOCK_MODE_LOCKED_OPEN)
+			setOpen(gravity, lockMode == LOCK_MODE_LOCKED_OPEN);
 	}
 
 	/** Opens the drawer that is or holds view. */
@@ -75,10 +65,5 @@ public class DrawerLayout extends FrameLayout {
 			view = view.getParent() instanceof View ? (View) view.getParent() : null;
 		if (view != null)
 			setOpen(((LayoutParams) view.getLayoutParams()).gravity, true);
-	}
-
-	/** Shrunk name of openDrawer(View). */
-	public void a(View view) {
-		openDrawer(view);
 	}
 }
