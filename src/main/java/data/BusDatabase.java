@@ -7,8 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * The timetable: the local store track.db (db, helper and store are the same object) and the
- * server link (connection, net, remote and importer are the same object).
+ * The timetable: the local store track.db (db) and the server link (connection).
  */
 public class BusDatabase {
 	/** Trips running on the date bound at this place (yyyy-MM-dd). */
@@ -16,16 +15,16 @@ public class BusDatabase {
 	/** The stands of the local store, for the static queries. */
 	static TableChecker local;
 
-	public TableChecker db, helper, store;
-	public DataSource connection, net, remote, importer;
+	public TableChecker db;
+	public DataSource connection;
 
 	public BusDatabase(Context context) throws IOException {
 		this(context, null);
 	}
 
 	public BusDatabase(Context context, DataSource source) throws IOException {
-		db = helper = store = local = new TableChecker(context, "track.db");
-		connection = net = remote = importer = source != null ? source : new DataSource();
+		db = local = new TableChecker(context, "track.db");
+		connection = source != null ? source : new DataSource();
 		connection.context = context;
 		try {
 			db.sql();
@@ -39,14 +38,6 @@ public class BusDatabase {
 	 * 9 stop name. An unknown stand gives the row "error", message. */
 	public ArrayList<ArrayList<String>> loadStops(String id) throws IOException {
 		return connection.request("STOP", id);
-	}
-
-	public ArrayList<ArrayList<String>> getTimetable(String id) throws IOException {
-		return loadStops(id);
-	}
-
-	public ArrayList<ArrayList<String>> getStopRows(String id) throws IOException {
-		return loadStops(id);
 	}
 
 	/** Departures at the stand with this QR code, rows as in loadStops. */
@@ -92,10 +83,6 @@ public class BusDatabase {
 	public ArrayList<ArrayList<String>> getStops() {
 		return db.query("SELECT k.id_foldhely, f.foldhely_nev, cast(k.gps_x as text), cast(k.gps_y as text), k.kocsiallas_szam, k.id_kocsiallas"
 				+ " FROM kocsiallasok AS k INNER JOIN foldhelyek AS f ON f.id_foldhelyek = k.id_foldhely ORDER BY f.sorrend, k.kocsiallas_szam");
-	}
-
-	public ArrayList<ArrayList<String>> getStopLocations() {
-		return getStops();
 	}
 
 	/** The route's shape. Row: gps_x, gps_y. */

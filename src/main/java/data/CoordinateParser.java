@@ -10,24 +10,8 @@ public class CoordinateParser {
 		return Double.parseDouble(s.trim());
 	}
 
-	public static double parseCoordinate(String s) {
-		return parse(s);
-	}
-
-	public static double toDouble(String s) {
-		return parse(s);
-	}
-
-	public static double parseDistance(String s) {
-		return parse(s);
-	}
-
 	public static int parseInt(String s) {
 		return Integer.parseInt(cleanNumber(s));
-	}
-
-	public static int toInt(String s) {
-		return parseInt(s);
 	}
 
 	/** Only the digits and the sign, e.g. " 07 " gives "07". */

@@ -22,8 +22,7 @@ import java.util.HashSet;
 
 /**
  * The timetable server at the string resource server_url, and the progress text (state) of a
- * timetable download. The screens reach it under several names (requester, http, client,
- * downloader): all are this object.
+ * timetable download.
  * Requests are GET server_url + "api?type=TYPE&id=ID"; the answer is one row per line, fields
  * separated by tabs. The download is GET server_url + "timetable": lines of a table name and that
  * table's values in column order, tab-separated.
@@ -32,7 +31,6 @@ public class DataSource {
 	public static final int DOWNLOAD_OK = 1, DOWNLOAD_FAILED = 909313;
 
 	public volatile String state = "";
-	public DataSource requester = this, http = this, client = this, downloader = this;
 	Context context;
 
 	HttpURLConnection open(String path) throws IOException {
@@ -51,14 +49,6 @@ public class DataSource {
 			if (line.length() > 0) rows.add(new ArrayList<String>(Arrays.asList(line.split("\t", -1))));
 		in.close();
 		return rows;
-	}
-
-	public ArrayList<ArrayList<String>> getHttpData(String type, String id) throws IOException {
-		return request(type, id);
-	}
-
-	public ArrayList<ArrayList<String>> fetch(String type, String id) throws IOException {
-		return request(type, id);
 	}
 
 	public boolean isConnected() {

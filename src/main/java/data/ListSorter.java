@@ -30,10 +30,6 @@ public class ListSorter {
 		return sorted;
 	}
 
-	public static ArrayList<ArrayList<Double>> sortByDistance(ArrayList<ArrayList<Double>> pairs) {
-		return sortIndices(pairs);
-	}
-
 	/** The first NEARBY rows of a distance-ordered stop list. */
 	public static ArrayList<ArrayList<String>> filterStops(ArrayList<ArrayList<String>> rows) {
 		return new ArrayList<ArrayList<String>>(rows.subList(0, Math.min(NEARBY, rows.size())));

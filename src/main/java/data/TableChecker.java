@@ -91,10 +91,6 @@ public class TableChecker {
 		}
 	}
 
-	public ArrayList<ArrayList<String>> select(String sql) {
-		return query(sql);
-	}
-
 	public void execute(String sql) {
 		sql().execSQL(sql);
 	}
@@ -107,18 +103,10 @@ public class TableChecker {
 		return query("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", table).size() > 0;
 	}
 
-	public boolean hasTable(String table) {
-		return tableExists(table);
-	}
-
 	public boolean hasColumn(String column, String table) {
 		for (ArrayList<String> c : query("PRAGMA table_info(" + table + ")"))
 			if (c.get(1).equals(column)) return true;
 		return false;
-	}
-
-	public boolean columnExists(String column, String table) {
-		return hasColumn(column, table);
 	}
 
 	/** 0 when the table is missing. */

@@ -74,7 +74,7 @@ public final class PdfDownloadTask extends AsyncTask<Integer, Integer, Integer> 
 		// dismissed except through its Ok button.
 		if(Config.activity_exist){		
 			NetworkChecker connection_test = new NetworkChecker(state.context);
-			if (connection_test.isOnline()){
+			if (connection_test.isConnected()){
 				Toast.makeText(state.context,state.context.getString(R.string.toast_downloading), Toast.LENGTH_LONG).show();
 			}
 			else{

@@ -113,7 +113,7 @@ public class TimetableTest {
 				if (s.get(8).equals("21")) times.add((Integer.parseInt(trip.get(0)) + Integer.parseInt(s.get(2))) % 1440);
 			assertTrue(r.toString(), times.contains(at.getHour() * 60 + at.getMinute()));
 		}
-		assertTrue(bus.getStopRows("12").isEmpty());
+		assertTrue(bus.loadStops("12").isEmpty());
 		assertEquals("error", bus.loadStops("99").get(0).get(0));
 	}
 

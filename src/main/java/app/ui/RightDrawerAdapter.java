@@ -38,7 +38,7 @@ public final class RightDrawerAdapter extends ExpandableDrawerAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.drawer_route_group_item, null);
         }
-        ((TextView) convertView.findViewById(R.id.linkView)).setText(BUCKETS[CoordinateParser.toInt(group.number)]);
+        ((TextView) convertView.findViewById(R.id.linkView)).setText(BUCKETS[CoordinateParser.parseInt(group.number)]);
         ((TextView) convertView.findViewById(R.id.groupDistance)).setText(group.children.size() + " indulás");
         convertView.findViewById(R.id.expandIcon).setBackgroundResource(isExpanded ? R.drawable.group_expanded : R.drawable.group_collapsed);
         return convertView;

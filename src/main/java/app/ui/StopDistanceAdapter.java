@@ -68,7 +68,7 @@ public class StopDistanceAdapter  extends BaseAdapter {
         stopName.setText(numbers.get(position) + ". " +names.get(position));
 
         // Rounds to the nearest metre, so 1549.6 becomes 1550.
-        int distance = (int) Math.floor(CoordinateParser.parseDistance(distances.get(position))+0.5);
+        int distance = (int) Math.floor(CoordinateParser.parse(distances.get(position))+0.5);
 
         // Above 1000 m the distance is shown in kilometres with one decimal, so 1550 shows "1.6
         // Km". Exactly 1000 still shows "1000 m".

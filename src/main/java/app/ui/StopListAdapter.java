@@ -86,7 +86,7 @@ public final class StopListAdapter extends BaseAdapter {
         ArrayList<String> row = rows.get(i);
 
         // e.g. start 7:55 and 12 minutes give "08:07".
-        int minutes = startHour * 60 + startMinute + CoordinateParser.toInt(row.get(MINUTES));
+        int minutes = startHour * 60 + startMinute + CoordinateParser.parseInt(row.get(MINUTES));
         String text = String.format("%02d:%02d", (minutes / 60) % 24, minutes % 60);
         if (showLate && selectedIndex >= 0 && i >= selectedIndex) {
             text += " (+" + late + " perc)";

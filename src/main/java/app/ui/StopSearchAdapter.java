@@ -20,8 +20,4 @@ public final class StopSearchAdapter extends ArrayAdapter<String> {
     public int getStopIndex(String name) {
         return stops.indexOf(name);
     }
-
-    public int findPosition(String name) {
-        return getStopIndex(name);
-    }
 }

@@ -106,8 +106,8 @@ class setBusMgallok extends AsyncTask<String, Void, ArrayList<ArrayList<String>>
         		for (i=0;i<gps_lng.size();i++)
         		{
         			 
-        			 x = CoordinateParser.toDouble(gps_lng.get(i));
-        			 y = CoordinateParser.toDouble(gps_lat.get(i));
+        			 x = CoordinateParser.parse(gps_lng.get(i));
+        			 y = CoordinateParser.parse(gps_lat.get(i));
         			 avg_x+=y;
         			 avg_y+=x;
                      
@@ -155,8 +155,8 @@ class setBusMgallok extends AsyncTask<String, Void, ArrayList<ArrayList<String>>
     				    	mm.showInfoWindow();
     				    	activity.mDrawerLayout.closeDrawers();
     				    	
-    				    	double x = CoordinateParser.toDouble(gps_lat.get(e_id));
-               			    double y = CoordinateParser.toDouble(gps_lng.get(e_id));
+    				    	double x = CoordinateParser.parse(gps_lat.get(e_id));
+               			    double y = CoordinateParser.parse(gps_lng.get(e_id));
     				    	LatLng point = new LatLng(x,y);
     				    	// Zoom 13 on a single stop, closer than the zoom 11 route overview.
     				    	activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(point, 13));

@@ -109,7 +109,7 @@ public class Bus_map_form_smart extends TheMap
     							try 
     							{
     								
-    								ret=dt.net.http.getHttpData("binfj", ""+id_jarat);
+    								ret=dt.connection.request("binfj", ""+id_jarat);
     								
     						    } catch (IOException e) {
     								e.printStackTrace();
@@ -209,7 +209,7 @@ public class Bus_map_form_smart extends TheMap
     							{
     								try 
     								{
-    									ret=dt.net.http.getHttpData("binf", ""+id_nyomvonal);
+    									ret=dt.connection.request("binf", ""+id_nyomvonal);
     									
     							    } catch (IOException e) {
     									e.printStackTrace();

@@ -33,7 +33,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import app.ui.DrawerListAdapter;
+import app.ui.StopDistanceAdapter;
 import app.ui.LeftDrawerAdapter;
 import app.ui.RightDrawerAdapter;
 
@@ -111,7 +111,7 @@ public class Bus_map_places_Static extends TheMap {
     DrawerLayout mDrawerLayout;
 
     RightDrawerAdapter dmAdapter = null;
-    DrawerListAdapter dAdapter = null;
+    StopDistanceAdapter dAdapter = null;
     LeftDrawerAdapter expand_adapter = null;
 
     //  ONLINE ADAT LEKERES
@@ -138,7 +138,7 @@ public class Bus_map_places_Static extends TheMap {
                             // together. A stand whose timetable is null or empty is dropped from
                             // every ad list at once, so those lists stay aligned with each other.
                             for (String id : id_kocsiallas) {
-                                ArrayList<ArrayList<String>> returnt_list = db.getTimetable(id);
+                                ArrayList<ArrayList<String>> returnt_list = db.loadStops(id);
                                 if (returnt_list != null && returnt_list.size() > 0) {
                                     admegallo.add(megallo.get(i));
                                     admegallo_markers.add(megallo_markers.get(i));
@@ -202,7 +202,7 @@ public class Bus_map_places_Static extends TheMap {
                 // sqlEscapeString wraps the id in single quotes and escapes any embedded quotes,
                 // so the id is compared as a string literal.
                 String query = "SELECT *  FROM kocsiallasok WHERE id_foldhely = " + DatabaseUtils.sqlEscapeString(params[0]);
-                returnt_list = db.helper.select(query);
+                returnt_list = db.db.query(query);
             } catch (IOException e) {
                 e.printStackTrace();
                 returnt_list = null;
@@ -221,8 +221,8 @@ public class Bus_map_places_Static extends TheMap {
                 {
                     // Column 2 holds longitude and column 3 latitude, in that order. Column 0 is
                     // the stand id and column 5 its label.
-                    double lng = CoordinateParser.toDouble(ds.get(2));
-                    double lat = CoordinateParser.toDouble(ds.get(3));
+                    double lng = CoordinateParser.parse(ds.get(2));
+                    double lat = CoordinateParser.parse(ds.get(3));
                     s_lat += lat;
                     s_lng += lng;
                     activity.megallo.add(activity.fldhely);
@@ -473,7 +473,7 @@ public class Bus_map_places_Static extends TheMap {
             // Buckets read field 7 as minutes. Values of 10 or less, negatives included, go to
             // group 0; 11 to 20 to group 1; 21 to 30 to group 2; 31 to 60 to group 3; anything
             // above to group 4. For example, 25 lands in group 2.
-            int inp_t = CoordinateParser.toInt(vd.get(7));
+            int inp_t = CoordinateParser.parseInt(vd.get(7));
             if (inp_t <= 10) // < 10 min
             {
                 if (group_010 == null)
@@ -482,7 +482,7 @@ public class Bus_map_places_Static extends TheMap {
                 group_010.children.add(vd);
                 // Field 12 holds the stand index i, which points back into admegallo_markers, so
                 // each child row keeps the marker of its own stand.
-                group_010.markers.add(admegallo_markers.get(CoordinateParser.toInt(vd.get(12))));
+                group_010.markers.add(admegallo_markers.get(CoordinateParser.parseInt(vd.get(12))));
 
                 labelText = new StringBuilder(" group_010.children.add(vd)::");
                 labelText.append(vd.get(9));
@@ -493,7 +493,7 @@ public class Bus_map_places_Static extends TheMap {
                     group_1020 = new DrawerGroup(1);
 
                 group_1020.children.add(vd);
-                group_1020.markers.add(admegallo_markers.get(CoordinateParser.toInt(vd.get(12))));
+                group_1020.markers.add(admegallo_markers.get(CoordinateParser.parseInt(vd.get(12))));
                 labelText = new StringBuilder(" group_1020.children.add(vd)::");
                 labelText.append(vd.get(9));
             }
@@ -503,7 +503,7 @@ public class Bus_map_places_Static extends TheMap {
                     group_2030 = new DrawerGroup(2);
 
                 group_2030.children.add(vd);
-                group_2030.markers.add(admegallo_markers.get(CoordinateParser.toInt(vd.get(12))));
+                group_2030.markers.add(admegallo_markers.get(CoordinateParser.parseInt(vd.get(12))));
                 labelText = new StringBuilder(" group_2030.children.add(vd);::");
                 labelText.append(vd.get(9));
             }
@@ -513,7 +513,7 @@ public class Bus_map_places_Static extends TheMap {
                     group_3060 = new DrawerGroup(3);
 
                 group_3060.children.add(vd);
-                group_3060.markers.add(admegallo_markers.get(CoordinateParser.toInt(vd.get(12))));
+                group_3060.markers.add(admegallo_markers.get(CoordinateParser.parseInt(vd.get(12))));
                 labelText = new StringBuilder(" group_3060.children.add(vd);::");
                 labelText.append(vd.get(9));
             }
@@ -523,7 +523,7 @@ public class Bus_map_places_Static extends TheMap {
                     group_60 = new DrawerGroup(4);
 
                 group_60.children.add(vd);
-                group_60.markers.add(admegallo_markers.get(CoordinateParser.toInt(vd.get(12))));
+                group_60.markers.add(admegallo_markers.get(CoordinateParser.parseInt(vd.get(12))));
                 labelText = new StringBuilder(" group_60.children.add(vd);::");
                 labelText.append(vd.get(9));
             }

@@ -197,7 +197,7 @@ public class Bus_places_map_v2$set_nearby_stops
                 n++;
             }
 
-            ArrayList<ArrayList<Double>> boxes_sorted = ListSorter.sortByDistance(boxes_2);
+            ArrayList<ArrayList<Double>> boxes_sorted = ListSorter.sortIndices(boxes_2);
 
             for (ArrayList<Double> i : boxes_sorted) {
                 // The row index was stored as a double; rounding restores the exact int.

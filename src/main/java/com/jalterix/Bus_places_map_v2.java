@@ -171,7 +171,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 						int online_counter = 0;
 						if (id_kocsiallas != null) {
 							for (String id : id_kocsiallas) {
-								ad = db.getStopRows(id);
+								ad = db.loadStops(id);
 								if (ad != null && ad.size() > 0) {
 
 									// The copied entries come from megallo, megallo_markers and
@@ -304,10 +304,10 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 
 			// If any of the four expected columns is missing, favorite_jrat is cleared. The error
 			// dialog is then shown even when the row count is fine.
-			if (tc.columnExists("orient", "favorite_jrat") == false
-					|| tc.columnExists("vonal_nev", "favorite_jrat") == false
-					|| tc.columnExists("sorrend", "foldhelyek") == false
-					|| tc.columnExists("viszony", "favorite_jrat") == false) {
+			if (tc.hasColumn("orient", "favorite_jrat") == false
+					|| tc.hasColumn("vonal_nev", "favorite_jrat") == false
+					|| tc.hasColumn("sorrend", "foldhelyek") == false
+					|| tc.hasColumn("viszony", "favorite_jrat") == false) {
 
 				tc.clearTable("favorite_jrat");
 				drop = true;
@@ -1096,8 +1096,8 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 
 			Marker mar = map.addMarker(new MarkerOptions()
 					.position(
-							new LatLng(CoordinateParser.parseCoordinate(y), CoordinateParser
-									.parseCoordinate(kocsi_alid.get(ii))))
+							new LatLng(CoordinateParser.parse(y), CoordinateParser
+									.parse(kocsi_alid.get(ii))))
 					.title(gpsx.get(ii))
 					.icon(BitmapDescriptorFactory
 							.fromResource(R.drawable.busem)));
@@ -1318,11 +1318,11 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 		String item = (String) parent.getItemAtPosition(pos);
 		// The clicked text is mapped back to a stop index. megallo_markers, gps_y and gps_x must
 		// share that indexing.
-		int posi = mpadapter.findPosition(item);
+		int posi = mpadapter.getStopIndex(item);
 		megallo_markers.get(posi).showInfoWindow();
 
-		LatLng loc = new LatLng(CoordinateParser.parseCoordinate(gps_y.get(posi)),
-				CoordinateParser.parseCoordinate(gps_x.get(posi)));
+		LatLng loc = new LatLng(CoordinateParser.parse(gps_y.get(posi)),
+				CoordinateParser.parse(gps_x.get(posi)));
 
 		map.animateCamera(
 				CameraUpdateFactory.newLatLngZoom(

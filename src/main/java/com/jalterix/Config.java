@@ -416,7 +416,7 @@ int nid = 0;
 			notifyDownload(ctx);
 		   }
 		   // The downloader's result code goes to onPostExecute.
-		   return database.importer.downloader.download(this);
+		   return database.connection.download(this);
 		
 	     	   } 
 		   

@@ -135,9 +135,9 @@ public class FavoritesActivity extends Activity {
 				ArrayList<ArrayList<String>> current_station_click = new ArrayList<ArrayList<String>>();
 				
 		        // favorite_jrat is rebuilt when it lacks the orient column, before it is read.
-		        if ((data.helper.hasColumn("orient", "favorite_jrat") == false)) {
-		        	data.helper.recreateTable("favorite_jrat");
-		        	data.helper.close();
+		        if ((data.db.hasColumn("orient", "favorite_jrat") == false)) {
+		        	data.db.recreateTable("favorite_jrat");
+		        	data.db.close();
 		        }
 
 		         JaratList = data.getFavoriteJarat();

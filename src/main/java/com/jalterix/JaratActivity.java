@@ -212,7 +212,7 @@ public class JaratActivity extends FragmentActivity {
                                for (final ArrayList<Object> arr : tmp_paint_min) {
                                    String id_jarat = (String) arr.get(1);
                                    // buses currently on their way for this trip
-                                   onw_sr = dBa.remote.client.fetch("ONWAY", id_jarat);
+                                   onw_sr = dBa.connection.request("ONWAY", id_jarat);
                                    // A null answer leaves that cell unhighlighted.
                                    if (onw_sr != null) {
                                        for (final ArrayList<String> row : onw_sr) {
@@ -336,7 +336,7 @@ public class JaratActivity extends FragmentActivity {
 
         try {
             BusDatabase db = new BusDatabase(getApplicationContext());
-            ArrayList<ArrayList<String>> found = db.helper.query(sql);
+            ArrayList<ArrayList<String>> found = db.db.query(sql);
             if (found.size() > 0) {
                 return true;
             }
@@ -352,7 +352,7 @@ public class JaratActivity extends FragmentActivity {
         try {
             BusDatabase db = new BusDatabase(getApplicationContext());
             String sql = "SELECT * FROM favorite_jrat WHERE vonal_nev = '" + escapeSql(vonal_nev) + "' AND orient ='" + escapeSql(orient) + "'";
-            ArrayList<ArrayList<String>> nm = db.helper.query(sql);
+            ArrayList<ArrayList<String>> nm = db.db.query(sql);
 
             // Inserts only when no row exists for this line and direction, so repeated taps add no
             // duplicates.
@@ -363,7 +363,7 @@ public class JaratActivity extends FragmentActivity {
                 values.put("orient", orient);
                 values.put("id_varos", id_varos);
 
-                db.helper.insert(values, "favorite_jrat");
+                db.db.insert(values, "favorite_jrat");
 
                 Toast.makeText(this, "Kedvencekhez adva", Toast.LENGTH_LONG).show();
             }
@@ -424,7 +424,7 @@ public class JaratActivity extends FragmentActivity {
                 // Another update is started when there is no table checker or tmp_jaratok is
                 // missing. The loop below waits for it the same way.
                 if(tableChecker != null) {
-                       if(tableChecker.hasTable("tmp_jaratok") != true)
+                       if(tableChecker.tableExists("tmp_jaratok") != true)
                        {
 
                            DatabaseUpdater dbUpdt = new DatabaseUpdater(JaratActivity.this.context);
@@ -786,7 +786,7 @@ public void run()
                         if (c_num == 1 && cell_count > 1) number_of_multirow++;
 
                        // departures of the current or the previous hour may be on their way
-                       if(CurrentDate.hour -CoordinateParser.toInt(hour)  < 2 && CurrentDate.hour -CoordinateParser.toInt(hour)  >= 0
+                       if(CurrentDate.hour -CoordinateParser.parseInt(hour)  < 2 && CurrentDate.hour -CoordinateParser.parseInt(hour)  >= 0
                             ){
 
                            // Each entry holds the cell view at index 0 and its trip id at index 1.

@@ -26,7 +26,7 @@ class Megallok$1 implements Runnable {
 			ArrayList<ArrayList<String>> rn = new ArrayList<ArrayList<String>>();
 			if(databasehelper!=null){
 				try {
-					rn 	= databasehelper.connection.requester.request("BLATE", ""+Megallok.jid);
+					rn 	= databasehelper.connection.request("BLATE", ""+Megallok.jid);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -115,13 +115,13 @@ public class Megallok extends Activity{
 
           // Hour and minute are zero-padded separately, e.g. "7" and "5" give "07:05".
           String stime="",smin_time="";
-          if(CoordinateParser.toInt(shour)<10){
+          if(CoordinateParser.parseInt(shour)<10){
         	  stime ="0"+shour;
           }else{
               stime =shour;
           }
           
-          if(CoordinateParser.toInt(smin)<10)
+          if(CoordinateParser.parseInt(smin)<10)
               smin_time =stime+":0"+smin;
           else
               smin_time =stime+":"+smin;

@@ -35,7 +35,7 @@ public class PlacesActivity$getDataDB_loc_task extends AsyncTask<Double, Void, A
 			  ArrayList<ArrayList<String>> res = null;
 			try {
 				  databasehelper = new BusDatabase(placesActivity.getApplicationContext(), new DataSource());
-				  res=databasehelper.getStopLocations();
+				  res=databasehelper.getStops();
 				  
 		        } 
 		        catch (IOException e) {
@@ -57,7 +57,7 @@ public class PlacesActivity$getDataDB_loc_task extends AsyncTask<Double, Void, A
 					 // Column 3 is passed as latitude and column 2 as longitude. The distance is
 					 // multiplied by 1000, rounded, and cut to at most 6 characters, e.g. 1.2346
 					 // gives "1235".
-					 String dst = "" + Math.round( 1000 * GeoUtils.distance(placesActivity.mLat, placesActivity.mLng, CoordinateParser.toDouble(outerloop1.get(3)), CoordinateParser.toDouble(outerloop1.get(2)) ));
+					 String dst = "" + Math.round( 1000 * GeoUtils.distance(placesActivity.mLat, placesActivity.mLng, CoordinateParser.parse(outerloop1.get(3)), CoordinateParser.parse(outerloop1.get(2)) ));
 					 // Row layout: columns 0 to 4 copied, 5 the distance text, 6 the source column
 					 // 5.
 					 placesActivity.listd.add(new ArrayList<String>(Arrays.asList(
@@ -75,7 +75,7 @@ public class PlacesActivity$getDataDB_loc_task extends AsyncTask<Double, Void, A
 					 // listd.
 					 dist.add(new ArrayList<Double>(Arrays.asList(
 							 	(double)i,
-							 	GeoUtils.distance(placesActivity.mLat, placesActivity.mLng, CoordinateParser.toDouble(outerloop1.get(3)), CoordinateParser.toDouble(outerloop1.get(2)) )		 
+							 	GeoUtils.distance(placesActivity.mLat, placesActivity.mLng, CoordinateParser.parse(outerloop1.get(3)), CoordinateParser.parse(outerloop1.get(2)) )		 
 					 )));					 
 				   i++;
 				 }

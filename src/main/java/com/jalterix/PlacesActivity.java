@@ -1,6 +1,6 @@
 package com.jalterix;
 
-import app.ui.PlacesPad;
+import app.ui.StopDistanceAdapter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class PlacesActivity extends Activity{
 
 	LocationListener loc_listener_update_places;
-	PlacesPad pad=null;
+	StopDistanceAdapter pad=null;
 
 	Context context;
 	static boolean locationChanged = false;

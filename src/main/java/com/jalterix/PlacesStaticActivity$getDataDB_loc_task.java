@@ -51,7 +51,7 @@ class getDataDB_loc_task extends AsyncTask<String, Void, ArrayList<ArrayList<Str
 			// No space is needed before FROM because the closing parenthesis already ends the
 			// token. Rows follow sorrend.
 			String sql_places_fold = "SELECT id_foldhelyek,foldhely_nev,cast(gps_x  as text),cast(gps_y  as text)" + "FROM foldhelyek  " + " ORDER BY sorrend";
-			result = data.store.query(sql_places_fold);
+			result = data.db.query(sql_places_fold);
 
 			return result;
 

@@ -113,13 +113,13 @@ public class SmartActivity extends Activity {
 			String sql_favorite_smart = "SELECT * FROM favorite_smart WHERE id_kocsiallas = '" + String.valueOf(id_kocsiallas).replace("'", "''") + "'";
 
 			ArrayList<ArrayList<String>> result;
-			result = data.store.query(sql_favorite_smart);
+			result = data.db.query(sql_favorite_smart);
 			// Inserts only when no row exists, so repeated taps add no duplicate.
 			if (result.size() <= 0) {
 				ContentValues cv = new ContentValues();
 				cv.put("id_kocsiallas", id_kocsiallas);
 				cv.put("megallo", megallo);
-				data.store.insert(cv, "favorite_smart");
+				data.db.insert(cv, "favorite_smart");
 
 			}
 
@@ -142,7 +142,7 @@ public class SmartActivity extends Activity {
 			String sql_favorite_smart = "SELECT * FROM favorite_smart WHERE id_kocsiallas = '" + String.valueOf(id_kocsiallas).replace("'", "''") + "'";
 
 			ArrayList<ArrayList<String>> result;
-			result = data.store.query(sql_favorite_smart);
+			result = data.db.query(sql_favorite_smart);
 			if (result.size() > 0) {
 
 				isin = true;

@@ -47,9 +47,9 @@ public class TripMapTest {
 		BusDatabase db = new BusDatabase(RuntimeEnvironment.getApplication());
 		for (String r : new String[] { "101", "102", "201", "202", "301", "302", "501" }) {
 			int stands = (db.getRoutePoints(r).size() + 1) / 2;
-			for (ArrayList<String> b : db.net.http.getHttpData("binf", r)) {
+			for (ArrayList<String> b : db.connection.request("binf", r)) {
 				// one more stop before its last (3 min): it stays in the answer during the test
-				ArrayList<ArrayList<String>> late = db.net.http.getHttpData("BLATE", b.get(0));
+				ArrayList<ArrayList<String>> late = db.connection.request("BLATE", b.get(0));
 				if (bus == null && !late.isEmpty() && Integer.parseInt(late.get(0).get(1)) < stands) {
 					bus = b;
 					route = r;
@@ -141,7 +141,7 @@ public class TripMapTest {
 		});
 		assertFalse(a.bMarks.containsKey("V0"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the end of the move
-		ArrayList<ArrayList<String>> now = new BusDatabase(a).net.http.getHttpData("binf", route);
+		ArrayList<ArrayList<String>> now = new BusDatabase(a).connection.request("binf", route);
 		for (ArrayList<String> row : now)
 			if (row.get(6).equals(vehicle)) assertTrue(near(at(row), bus.getPosition()));
 	}
