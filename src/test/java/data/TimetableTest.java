@@ -43,7 +43,7 @@ public class TimetableTest {
 		return c;
 	}
 
-	/** J13 update: progress dialog and notification, track.db filled with the favourites kept, the lines screen lists the lines. */
+	/** The timetable update: progress dialog and notification, track.db filled with the favourites kept, the lines screen lists the lines. */
 	@Test
 	public void downloadImportsKeepingFavourites() throws Exception {
 		ContentValues star = new ContentValues(); // what SmartActivity's star stores

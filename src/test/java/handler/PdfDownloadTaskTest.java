@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the PDF timetable download, as Settings would start it. */
+/** The PDF timetable download, as Settings would start it. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfDownloadTaskTest {
 	Config config;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import fragments.FragmentFactory;
 
-/** J15: the calendar opens CallendarPager at page 6 (this month) of 12; the date picker reaches ok(). */
+/** The calendar opens CallendarPager at page 6 (this month) of 12; the date picker reaches ok(). */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 (the update button: data.TimetableTest): the boxes, clear favourites, feedback, share, version, back. */
+/** Settings (the update button: data.TimetableTest): the boxes, clear favourites, feedback, share, version, back. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J11: favourites starred on the line and stop screens; filter, tap, swipe, back; the dialog during a download. */
+/** Favourites starred on the line and stop screens; filter, tap, swipe, back; the dialog during a download. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 
-/** J10: the GPS stop list. */
+/** The GPS stop list. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsStopsTest {
 

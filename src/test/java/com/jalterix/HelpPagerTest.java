@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import ui.HelpPagerAdapter;
 
-/** J14: the help pages open at current_page, the page last shown; back and the three page-one buttons. */
+/** The help pages open at current_page, the page last shown; back and the three page-one buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagerTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J3: a line's timetable. */
+/** A line's timetable. */
 @RunWith(RobolectricTestRunner.class)
 public class JaratTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the home menu's seven entries each open their screen. */
+/** The home menu's seven entries each open their screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

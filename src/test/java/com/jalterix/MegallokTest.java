@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: a trip's stops. */
+/** A trip's stops. */
 @RunWith(RobolectricTestRunner.class)
 public class MegallokTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
-/** J16: the message list with its settings entry, a message's subject and text, the inbox with its menu. */
+/** The message list with its settings entry, a message's subject and text, the inbox with its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 
-/** J9: the nearby map. */
+/** The nearby map. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyMapTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-/** J8: the place map. */
+/** The place map. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceMapTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J7: the places screen. */
+/** The places screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
-/** J12: the QR stop finder. */
+/** The QR stop finder. */
 @RunWith(RobolectricTestRunner.class)
 public class QRActivityTest {
 

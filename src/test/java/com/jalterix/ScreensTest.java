@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17 the bus-type overlay, J18 the test screens. */
+/** The bus-type overlay and the test screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J5: departures at a stand, from the server stand-in. */
+/** Departures at a stand, from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartActivityTest {
 

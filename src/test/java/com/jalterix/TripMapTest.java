@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6: a trip's map: route line, stops (markers and drawer) and the live buses. */
+/** A trip's map: route line, stops (markers and drawer) and the live buses. */
 @RunWith(RobolectricTestRunner.class)
 public class TripMapTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J20: the looping GIF, the loading view, the progress text. */
+/** The looping GIF, the loading view, the progress text. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 

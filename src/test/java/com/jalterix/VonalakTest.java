@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2: the lines screen. */
+/** The lines screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VonalakTest {
 
