@@ -41,12 +41,12 @@ public class Vonalak_in_megallo extends Activity
 		String name = intent.getStringExtra("name");
 		name = name.replaceAll("\\s+$", "");
 		String id_fold = intent.getStringExtra("id_fold");
-		TextView t = (TextView) findViewById(R.id.current_stop);
+		TextView currentStop = (TextView) findViewById(R.id.current_stop);
 
-		t.setText(name);
-		EditText colorEditText = (EditText) findViewById(R.id.vonal_search_box_megallo);
+		currentStop.setText(name);
+		EditText searchText = (EditText) findViewById(R.id.vonal_search_box_megallo);
 
-		colorEditText.setOnTouchListener(new MegalloTouchListener(this, colorEditText));
+		searchText.setOnTouchListener(new MegalloTouchListener(this, searchText));
 
 		listview = (ListView) this.findViewById(android.R.id.list);
 
@@ -136,9 +136,9 @@ public class Vonalak_in_megallo extends Activity
 				vonalak_in_megallo.listview.setOnItemClickListener(new ItemClickFactory()
 						.create(vonalak_in_megallo.getApplicationContext()));
 
-				EditText colorEditText = (EditText) vonalak_in_megallo.findViewById(R.id.vonal_search_box_megallo);
+				EditText searchText = (EditText) vonalak_in_megallo.findViewById(R.id.vonal_search_box_megallo);
 
-				colorEditText.addTextChangedListener(new MegalloLineSearchWatcher(this, adapter));
+				searchText.addTextChangedListener(new MegalloLineSearchWatcher(this, adapter));
 			}
 		}
 	}
