@@ -78,7 +78,7 @@ public class VonalakActivity extends Activity
 	boolean menuIsOn = false;
 	DrawerLayout mDrawerLayout;
 	private ActionBarDrawerToggle mDrawerToggle;
-	private String[] mPlanetTitles;
+	private String[] mCityNames;
 	ListView mDrawerList;
 	/**
 	 * Moves the view down by 87% of its own height. slideUpAnimation below moves it up by the same
@@ -140,10 +140,10 @@ public class VonalakActivity extends Activity
 		get_display_width();
 
 		Intent intent = getIntent();
-		Bundle gb = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		// getExtras returns null when the intent carries no extras, so this activity must be
 		// started with a "type" extra.
-		int o = gb.getInt("type");
+		int type = extras.getInt("type");
 
 		findViewById(R.id.back_button).setOnClickListener(new BackClickListener(this));
 
@@ -153,16 +153,16 @@ public class VonalakActivity extends Activity
 		ImageView menu_button = (ImageView) findViewById(R.id.menu_icon);
 		menu_button.setOnClickListener(new MenuClickListener(this));
 
-		mPlanetTitles = new String[] { "Gy\ufffdr", "Sopron", "Mosonmagyar\ufffdv\ufffdr" };
+		mCityNames = new String[] { "Gy\ufffdr", "Sopron", "Mosonmagyar\ufffdv\ufffdr" };
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.drawer_list);
 
 		LayoutInflater inflater1 = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		View child1 = inflater1.inflate(R.layout.list_header, null);
+		View header = inflater1.inflate(R.layout.list_header, null);
 		// The header is not selectable and takes position 0, so the first ordinary row is position
 		// 1.
-		mDrawerList.addHeaderView(child1, null, false);
-		mDrawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1, mPlanetTitles));
+		mDrawerList.addHeaderView(header, null, false);
+		mDrawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1, mCityNames));
 
 		mDrawerList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 		mDrawerList = (ListView) mDrawerLayout.findViewById(R.id.drawer_list);
@@ -404,7 +404,7 @@ public class VonalakActivity extends Activity
 		protected void onPostExecute(ArrayList<ArrayList<String>> result)
 		{
 			final ZebraRowAdapter adapter;
-			EditText query;
+			EditText searchText;
 			ArrayList<ArrayList<String>> res = new ArrayList<ArrayList<String>>();
 
 			// Each row is cut to its first two columns, name then description. An empty result
@@ -417,19 +417,19 @@ public class VonalakActivity extends Activity
 
 				vonalakActivity.list_vonal = res;
 				if (result.isEmpty() && !vonalakActivity.isFinishing()) {
-					ErrorDialog db = new ErrorDialog();
-					db.create(vonalakActivity, vonalakActivity).show();
+					ErrorDialog dialog = new ErrorDialog();
+					dialog.create(vonalakActivity, vonalakActivity).show();
 				}
 				adapter = new ZebraRowAdapter(vonalakActivity, res);
 				vonalakActivity.listview.setAdapter(adapter);
 				vonalakActivity.listview.setOnItemClickListener(new ItemClickFactory().create(vonalakActivity.getApplicationContext()));
-				query = (EditText) vonalakActivity.findViewById(R.id.search_box);
-				vonalakActivity.list_tex_watcher = new VonalakListSearchWatcher(this, query, adapter);
-				query.addTextChangedListener(vonalakActivity.list_tex_watcher);
+				searchText = (EditText) vonalakActivity.findViewById(R.id.search_box);
+				vonalakActivity.list_tex_watcher = new VonalakListSearchWatcher(this, searchText, adapter);
+				searchText.addTextChangedListener(vonalakActivity.list_tex_watcher);
 			}
 			else if (!vonalakActivity.isFinishing()) {
-				ErrorDialog db = new ErrorDialog();
-				db.create(vonalakActivity, vonalakActivity).show();
+				ErrorDialog dialog = new ErrorDialog();
+				dialog.create(vonalakActivity, vonalakActivity).show();
 			}
 
 		}

@@ -12,13 +12,13 @@ import app.ui.ZebraRowAdapter;
 class VonalakListSearchWatcher implements TextWatcher
 {
 	final VonalakActivity.getDataDB_vonal_list_task task;
-	final EditText query;
+	final EditText searchText;
 	final ZebraRowAdapter adapter;
 
-	VonalakListSearchWatcher(VonalakActivity.getDataDB_vonal_list_task task, EditText query, ZebraRowAdapter adapter)
+	VonalakListSearchWatcher(VonalakActivity.getDataDB_vonal_list_task task, EditText searchText, ZebraRowAdapter adapter)
 	{
 		this.task = task;
-		this.query = query;
+		this.searchText = searchText;
 		this.adapter = adapter;
 	}
 
