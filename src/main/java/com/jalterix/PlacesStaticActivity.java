@@ -106,8 +106,7 @@ public class PlacesStaticActivity extends Activity {
 					else
 						edittext.setSelection(0);
 
-					// 1 is InputMethodManager.SHOW_IMPLICIT.
-					inputManager.showSoftInput(edittext, 1);
+					inputManager.showSoftInput(edittext, InputMethodManager.SHOW_IMPLICIT);
 				}
 
 			}
