@@ -383,21 +383,21 @@ public class PlacesActivity extends Activity{
 					 ArrayList<ArrayList<Double>> dist=new ArrayList<ArrayList<Double>>();
 
 					 int i=0;
-					 for( ArrayList<String> outerloop1 : result) {
+					 for( ArrayList<String> stop : result) {
 						 // Column 3 is passed as latitude and column 2 as longitude. The distance is
 						 // multiplied by 1000, rounded, and cut to at most 6 characters, e.g. 1.2346
 						 // gives "1235".
-						 String dst = "" + Math.round( 1000 * GeoUtils.distance(placesActivity.mLat, placesActivity.mLng, CoordinateParser.parse(outerloop1.get(3)), CoordinateParser.parse(outerloop1.get(2)) ));
+						 String dst = "" + Math.round( 1000 * GeoUtils.distance(placesActivity.mLat, placesActivity.mLng, CoordinateParser.parse(stop.get(3)), CoordinateParser.parse(stop.get(2)) ));
 						 // Row layout: columns 0 to 4 copied, 5 the distance text, 6 the source column
 						 // 5.
 						 placesActivity.listd.add(new ArrayList<String>(Arrays.asList(
-								 	outerloop1.get(0),
-								 	outerloop1.get(1),
-								 	outerloop1.get(2),
-								 	outerloop1.get(3),
-								 	outerloop1.get(4),							 	
+								 	stop.get(0),
+								 	stop.get(1),
+								 	stop.get(2),
+								 	stop.get(3),
+								 	stop.get(4),							 	
 								 	dst.substring(0,Math.min(dst.length(), 6)),
-								 	outerloop1.get(5)
+								 	stop.get(5)
 
 						 )));
 
@@ -405,7 +405,7 @@ public class PlacesActivity extends Activity{
 						 // listd.
 						 dist.add(new ArrayList<Double>(Arrays.asList(
 								 	(double)i,
-								 	GeoUtils.distance(placesActivity.mLat, placesActivity.mLng, CoordinateParser.parse(outerloop1.get(3)), CoordinateParser.parse(outerloop1.get(2)) )		 
+								 	GeoUtils.distance(placesActivity.mLat, placesActivity.mLng, CoordinateParser.parse(stop.get(3)), CoordinateParser.parse(stop.get(2)) )		 
 						 )));					 
 					   i++;
 					 }
