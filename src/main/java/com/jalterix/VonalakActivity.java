@@ -360,7 +360,6 @@ public class VonalakActivity extends Activity
 			try {
 				dataSource = new DataSource();
 				busdb = new BusDatabase(vonalakActivity.getApplicationContext(), dataSource);
-				new ArrayList<ArrayList<String>>();
 				// The second argument must be an integer string. parseInt otherwise throws
 				// NumberFormatException, which the IOException catch does not handle.
 				int day = Integer.parseInt(arg0[1]);

@@ -92,7 +92,6 @@ public class Vonalak_in_megallo extends Activity
 			try {
 				dataSource = new DataSource();
 				busdb = new BusDatabase(vonalak_in_megallo.getApplicationContext(), dataSource);
-				new ArrayList<ArrayList<String>>();
 
 				// Only a numeric stop id goes into the query; anything else matches no row
 				String id_fold = arg0[0] == null ? null : arg0[0].trim();
@@ -121,10 +120,8 @@ public class Vonalak_in_megallo extends Activity
 
 			// A null result shows nothing: no adapter and no error dialog.
 			if (result != null) {
-				new StringBuilder("-size of result--->").append(result.size());
 				for (ArrayList<String> row : result) {
 
-					new StringBuilder("---->").append(row.get(0));
 					// Reorders columns for the adapter, which shows and tags cells 0 and 1: line name,
 					// then route name, then route id. The query returns id, route name, line name.
 					res.add(new ArrayList<String>(Arrays.asList(row.get(2), row.get(1), row.get(0))));
