@@ -39,7 +39,7 @@ import app.ui.ScheduleAdapter;
 public class SmartActivity extends Activity {
 	String megallo;
 	static String id_qr;
-	static ScheduleAdapter pad;
+	static ScheduleAdapter adapter;
 	/**
 	 * 0 loads stops by id_kocsiallas, 1 loads them by QR code.
 	 */
@@ -243,9 +243,9 @@ public class SmartActivity extends Activity {
 
 									// Only updates the rows of the existing adapter. Nothing
 									// changes until get_megallok_task has created it.
-									if (pad != null)
+									if (adapter != null)
 
-										pad.setRows(result);
+										adapter.setRows(result);
 								} else {
 
 									LinearLayout lnrLayout = (LinearLayout) SmartActivity.this.findViewById(R.id.main_list_cover);
@@ -281,8 +281,8 @@ public class SmartActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		ithread_live = true;
-		// pad is set by get_megallok_task. Until then that task starts the refresh itself.
-		if (pad != null) {
+		// adapter is set by get_megallok_task. Until then that task starts the refresh itself.
+		if (adapter != null) {
 			get_smart_refresh(qtype);
 
 		}
@@ -456,8 +456,8 @@ public class SmartActivity extends Activity {
 
 					ListView listView = (ListView) activity.findViewById(android.R.id.list);
 					// Stored statically so that the refresh thread and onResume can update it.
-					SmartActivity.pad = new ScheduleAdapter(activity, result);
-					listView.setAdapter(SmartActivity.pad);
+					SmartActivity.adapter = new ScheduleAdapter(activity, result);
+					listView.setAdapter(SmartActivity.adapter);
 					listView.setOnItemClickListener(new ItemClickFactory().forStops(activity.getApplicationContext()));
 
 					// The refresh starts only on valid data. On the error paths the screen stays as it

@@ -103,7 +103,7 @@ public class SmartActivityTest {
 	/** On a fresh start, an empty stand opened and left first does not stop the next stand's refresh. */
 	@Test
 	public void afterAnEmptyStandTheNextStandStillRefreshes() {
-		SmartActivity.pad = null; // no stand has answered with rows yet
+		SmartActivity.adapter = null; // no stand has answered with rows yet
 		SmartActivity empty = open(new Intent().putExtra("id_kocsiallas", "12").putExtra("megallo", "Vasútállomás"));
 		AppData.waitFor(() -> empty.findViewById(R.id.list_empty) != null && text(empty, R.id.list_empty).length() > 0);
 		close();
