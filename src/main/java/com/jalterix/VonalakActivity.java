@@ -165,7 +165,6 @@ public class VonalakActivity extends Activity
 		mDrawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1, mCityNames));
 
 		mDrawerList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
-		mDrawerList = (ListView) mDrawerLayout.findViewById(R.id.drawer_list);
 		mDrawerList.clearFocus();
 		// Posted so the selection runs after onCreate returns, once the list is attached to the
 		// window.
@@ -173,7 +172,6 @@ public class VonalakActivity extends Activity
 
 			@Override
 			public void run() {
-				mDrawerList = (ListView) mDrawerLayout.findViewById(R.id.drawer_list);
 				mDrawerList.clearFocus();
 				mDrawerList.requestFocusFromTouch();
 				mDrawerList.setSelected(true);
