@@ -41,12 +41,12 @@ public class Vonalak_in_megallo extends Activity
 		String name = intent.getStringExtra("name");
 		name = name.replaceAll("\\s+$", "");
 		String id_fold = intent.getStringExtra("id_fold");
-		TextView t = (TextView) findViewById(R.id.current_stop);
+		TextView currentStop = (TextView) findViewById(R.id.current_stop);
 
-		t.setText(name);
-		EditText colorEditText = (EditText) findViewById(R.id.vonal_search_box_megallo);
+		currentStop.setText(name);
+		EditText searchText = (EditText) findViewById(R.id.vonal_search_box_megallo);
 
-		colorEditText.setOnTouchListener(new MegalloTouchListener(this, colorEditText));
+		searchText.setOnTouchListener(new MegalloTouchListener(this, searchText));
 
 		listview = (ListView) this.findViewById(android.R.id.list);
 
@@ -92,7 +92,6 @@ public class Vonalak_in_megallo extends Activity
 			try {
 				dataSource = new DataSource();
 				busdb = new BusDatabase(vonalak_in_megallo.getApplicationContext(), dataSource);
-				new ArrayList<ArrayList<String>>();
 
 				// Only a numeric stop id goes into the query; anything else matches no row
 				String id_fold = arg0[0] == null ? null : arg0[0].trim();
@@ -121,10 +120,8 @@ public class Vonalak_in_megallo extends Activity
 
 			// A null result shows nothing: no adapter and no error dialog.
 			if (result != null) {
-				new StringBuilder("-size of result--->").append(result.size());
 				for (ArrayList<String> row : result) {
 
-					new StringBuilder("---->").append(row.get(0));
 					// Reorders columns for the adapter, which shows and tags cells 0 and 1: line name,
 					// then route name, then route id. The query returns id, route name, line name.
 					res.add(new ArrayList<String>(Arrays.asList(row.get(2), row.get(1), row.get(0))));
@@ -136,9 +133,9 @@ public class Vonalak_in_megallo extends Activity
 				vonalak_in_megallo.listview.setOnItemClickListener(new ItemClickFactory()
 						.create(vonalak_in_megallo.getApplicationContext()));
 
-				EditText colorEditText = (EditText) vonalak_in_megallo.findViewById(R.id.vonal_search_box_megallo);
+				EditText searchText = (EditText) vonalak_in_megallo.findViewById(R.id.vonal_search_box_megallo);
 
-				colorEditText.addTextChangedListener(new MegalloLineSearchWatcher(this, adapter));
+				searchText.addTextChangedListener(new MegalloLineSearchWatcher(this, adapter));
 			}
 		}
 	}
