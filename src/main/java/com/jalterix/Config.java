@@ -20,6 +20,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,6 +31,8 @@ import data.DataSource;
 import data.DatabaseUpdater;
 import data.NetworkChecker;
 import data.TableChecker;
+
+import handler.MailIntents;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -93,18 +96,18 @@ int nid = 0;
     }
     
     
-    public void foo(Config$Command command) 
+    public void foo(Command command) 
     {     
         command.execute();
     }
     public void  bar()
     {
-            foo(new Config$Command() {
+            foo(new Command() {
             public void execute() {
 
             }});
     }
-    void call(Config$Command command) {
+    void call(Command command) {
        
     	
     }
@@ -113,9 +116,9 @@ int nid = 0;
 	    ((CheckBox)findViewById(R.id.dynamic_settings)).setOnCheckedChangeListener(new DynamicSettingListener(this));
 	 	((CheckBox)findViewById(R.id.crash_report)).setOnCheckedChangeListener(new CrashReportSettingListener(this));
 		((RelativeLayout)findViewById(R.id.clear_favorites)).setOnClickListener(new ClearFavoritesListener());
-		((RelativeLayout)findViewById(R.id.web_feedback)).setOnClickListener(new Config$6(this));
-		((RelativeLayout)findViewById(R.id.share_many_users)).setOnClickListener(new Config$7(this));
-		((RelativeLayout)findViewById(R.id.update_database)).setOnClickListener(new Config$4(this));
+		((RelativeLayout)findViewById(R.id.web_feedback)).setOnClickListener(new FeedbackListener(this));
+		((RelativeLayout)findViewById(R.id.share_many_users)).setOnClickListener(new ShareListener(this));
+		((RelativeLayout)findViewById(R.id.update_database)).setOnClickListener(new UpdateDatabaseListener(this));
 
 
 	}
@@ -314,7 +317,7 @@ int nid = 0;
 		
 	
 		
-    	findViewById(R.id.backToMap).setOnClickListener(new Config$12(this));
+    	findViewById(R.id.backToMap).setOnClickListener(new BackListener(this));
 
         // On IOException dta stays null. checkConfig works on cnf.db alone.
         try {
@@ -525,4 +528,223 @@ int nid = 0;
 	static int num = 0;
 	/** The running number of the nearby map's update-notice check in this run (1 the first time). */
 	public static int getNum() { return ++num; }
+
+	/**
+	 * Update-timetable button: starts the database download unless one is already running.
+	 */
+	static class UpdateDatabaseListener implements View.OnClickListener {
+		final Config config;
+
+		UpdateDatabaseListener(Config config) {
+			this.config = config;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!Config.isDownload()) {
+				// A fresh progress text for the task's BusDatabase.
+				Config.pr = new DataSource();
+				config.new DownloadDbTask(config).execute();
+			}
+		}
+	}
+
+	/**
+	 * Feedback row: opens the same feedback e-mail as the home menu.
+	 */
+	static class FeedbackListener implements View.OnClickListener {
+		final Config config;
+
+		FeedbackListener(Config config) {
+			this.config = config;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent email = MailIntents.buildEmailIntent("feedback@app.example",
+					config.getString(R.string.email_adress), "...", config);
+			config.startActivity(email);
+		}
+	}
+
+	/**
+	 * Share row: offers the app's name to any app that takes plain text.
+	 */
+	static class ShareListener implements View.OnClickListener {
+		final Config config;
+
+		ShareListener(Config config) {
+			this.config = config;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent share = new Intent(Intent.ACTION_SEND);
+			share.setType("text/plain");
+			share.putExtra(Intent.EXTRA_TEXT, config.getString(R.string.app_name));
+			config.startActivity(Intent.createChooser(share, config.getString(R.string.app_name)));
+		}
+	}
+
+	/**
+	 * Back button of the settings screen.
+	 */
+	static class BackListener implements View.OnClickListener {
+		final Config config;
+
+		BackListener(Config config) {
+			this.config = config;
+		}
+
+		@Override
+		public void onClick(View v) {
+			config.finish();
+		}
+	}
+
+	/**
+	 * A piece of work handed to Config.foo, which runs it at once.
+	 */
+	interface Command {
+		void execute();
+	}
+
+	static class DynamicSettingListener implements CompoundButton.OnCheckedChangeListener {
+
+		final Config config;
+
+		DynamicSettingListener(Config config) {
+			this.config = config;
+		}
+
+		/**
+		 * Flips the stored string instead of reading isChecked: "1" becomes "0" with dynamicInfo
+		 * false, and anything else becomes "1" with true.
+		 */
+		@Override
+		public void onCheckedChanged(CompoundButton paramCompoundButton,
+				boolean isChecked) {
+			boolean opt = true;
+			if (config.DYNAMIC.equals("1")) { opt = false; config.DYNAMIC = "0"; }
+
+			else config.DYNAMIC = "1";
+
+			String query = "UPDATE setting SET dynamic_inf = " + config.DYNAMIC;
+			config.sql.execute(query);
+			AppConfig.dynamicInfo = opt;
+		}
+
+	}
+
+	static class CrashReportSettingListener implements CompoundButton.OnCheckedChangeListener {
+
+		final Config config;
+
+		CrashReportSettingListener(Config config) {
+			this.config = config;
+		}
+
+		/**
+		 * Flips CRASH_REPORT between "1" and "0" without reading isChecked. The box stays in step only
+		 * because showConfig set it from the same value.
+		 */
+		@Override
+		public void onCheckedChanged(CompoundButton paramCompoundButton,
+				boolean isChecked) {
+
+			if (config.CRASH_REPORT.equals("1")) {	config.CRASH_REPORT = "0"; }
+			else config.CRASH_REPORT = "1";
+
+			String query = "UPDATE setting SET crash_report = " + config.CRASH_REPORT;
+		    new StringBuilder("config DYNAMIC =  ").append(config.DYNAMIC).append(" CRASH_REPORT = ").append(config.CRASH_REPORT);
+			config.sql.execute(query);
+		}
+
+	}
+
+	static class NotificationProgressRunnable implements Runnable {
+
+		final Config config;
+		final NotificationCompat.Builder mBuilder;
+		final NotificationManager mNotifyManager;
+
+		NotificationProgressRunnable(Config config, NotificationCompat.Builder mBuilder, NotificationManager mNotifyManager) {
+			this.config = config;
+			this.mBuilder = mBuilder;
+			this.mNotifyManager = mNotifyManager;
+		}
+
+		/**
+		 * Reposts notification config.nid every 500 ms while notifyProgress is below 100 and
+		 * db_downloading is set.
+		 */
+		@Override
+		public void run() {
+
+			while((Config.notifyProgress < 100) && Config.db_downloading) { 
+			mBuilder.setProgress(100, Config.notifyProgress, false); mNotifyManager.notify(config.nid, mBuilder.build());
+
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+			}
+			}
+
+				// The final post shows error_database after a failed download, otherwise progress_10.
+				// notifyProgress is then reset to 0.
+				if (Config.db_downloading_error) mBuilder.setContentText(config.context.getString(R.string.error_database)); 
+				else {
+				         mBuilder.setProgress(0, 0, false);
+				         mBuilder.setContentText(config.context.getString(R.string.progress_10));
+			             }
+
+				 mNotifyManager.notify(config.nid, mBuilder.build());
+				 Config.notifyProgress = 0;
+		} 
+	}
+
+	/**
+	 * Every 500 ms while a download runs, posts progress to the dialog through
+	 * config.updateBarHandler. The shown value is one ahead: notifyProgress 41 shows 42%. From 100 on,
+	 * it shows conf_db_process.
+	 */
+	static class DialogProgressRunnable implements Runnable {
+
+		final Config config;
+
+		DialogProgressRunnable( Config config) {
+			this.config = config;
+		}
+
+		@Override
+		public void run() {
+			try { 
+				while(Config.isDownload()) { 
+				Thread.sleep(500);
+				config.updateBarHandler.post(new Runnable() { 
+				    @Override 
+				    public void run() {
+
+				    	if (Config.getProgress() >= 100)  config.barProgressDialog.setMessage(config.context.getString(R.string.conf_db_process));
+				    	else config.barProgressDialog.setMessage(config.context.getString(R.string.dialog_progress_text) +(Config.getProgress()+1)+"%");
+				    	config.barProgressDialog.setProgress(Config.getProgress()+1);
+
+				    }
+
+				    });
+
+				} 			
+	     		// After the download, fills and dismisses the bar. Any exception ends the loop
+	     		// silently. Posted too, so the updates still queued run before the bar is dropped.
+	     		config.updateBarHandler.post(new Runnable() { public void run() {
+	     		if(config.barProgressDialog!=null){
+	     		config.barProgressDialog.setProgress(100);
+	     		config.barProgressDialog.dismiss();
+	     		config.barProgressDialog = null;
+	     		}
+	     		}});
+				}catch (Exception e) { } 
+				} 
+
+	}
 }
