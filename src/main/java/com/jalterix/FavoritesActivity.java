@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -18,7 +21,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import data.BusDatabase;
+import data.TableChecker;
 
+import handler.DismissCallback;
 import handler.ItemClickFactory;
 import handler.SwipeDismissTouchListener;
 
@@ -51,7 +56,7 @@ public class FavoritesActivity extends Activity {
 		search_text_data_changed = false;
 		search_active = false;
 		
-		findViewById(R.id.backToMap).setOnClickListener(new FavoritesActivity$1(this));
+		findViewById(R.id.backToMap).setOnClickListener(new BackListener(this));
 				
 		setSearchHandler();
 		
@@ -72,7 +77,7 @@ public class FavoritesActivity extends Activity {
 		findViewById(R.id.searchFavs).setOnClickListener(
 				new SearchToggleListener(this, inputManager, searchText));
 		
-		searchText.setOnTouchListener(new FavoritesActivity$3(this, searchText));
+		searchText.setOnTouchListener(new ClearSearchTouchListener(this, searchText));
 
     	
     }
@@ -187,7 +192,7 @@ public class FavoritesActivity extends Activity {
 				listview_smart.setOnItemClickListener(new ItemClickFactory().createListener(FavoritesActivity.this.getApplicationContext()));
 				
 				SwipeDismissTouchListener touchListener2  =
-			                new SwipeDismissTouchListener(listview_smart, new FavoritesActivity$getDataDB_favorite_task$1(this, itemListAdapterSmart), (byte) 0);
+			                new SwipeDismissTouchListener(listview_smart, new StopDismissCallback(this, itemListAdapterSmart), (byte) 0);
 			        // Swipe handling is attached only above API 11, but the scroll listener is set
 			        // on every version.
 			        if (Build.VERSION.SDK_INT>11) listview_smart.setOnTouchListener(touchListener2);
@@ -198,14 +203,173 @@ public class FavoritesActivity extends Activity {
 				listview_jarat.setOnItemClickListener(new ItemClickFactory().createListener(FavoritesActivity.this.getApplicationContext()));
 				
 					SwipeDismissTouchListener touchListener =
-			                new SwipeDismissTouchListener(listview_jarat, new FavoritesActivity$getDataDB_favorite_task$2(this, itemListAdapterJarat), (byte) 0);
+			                new SwipeDismissTouchListener(listview_jarat, new LineDismissCallback(this, itemListAdapterJarat), (byte) 0);
 					if (Build.VERSION.SDK_INT>11) listview_jarat.setOnTouchListener(touchListener);
 					listview_jarat.setOnScrollListener(touchListener.makeScrollListener());
 					
 					final EditText searchText = (EditText)findViewById(R.id.searchText);
 					// One watcher filters both adapters from the same search field.
-					searchText.addTextChangedListener(new FavoritesActivity$getDataDB_favorite_task$3(this, searchText, itemListAdapterJarat, itemListAdapterSmart));
+					searchText.addTextChangedListener(new SearchFilterWatcher(this, searchText, itemListAdapterJarat, itemListAdapterSmart));
 	        }
+		}
+
+		/**
+		 * Swiped-away favourite stops (row: stand id, name, stored stand id or QR code, ...) leave the list
+		 * and favorite_smart.
+		 */
+		static class StopDismissCallback implements DismissCallback {
+			final FavoritesActivity.getDataDB_favorite_task task;
+			final ItemListAdapter adapter;
+
+			StopDismissCallback(FavoritesActivity.getDataDB_favorite_task task, ItemListAdapter adapter) {
+				this.task = task;
+				this.adapter = adapter;
+			}
+
+			@Override
+			public void onDismiss(ListView listView, int[] reverseSortedPositions) {
+				TableChecker sql = new TableChecker(listView.getContext(), "track.db");
+				for (int position : reverseSortedPositions) {
+					// query() steps the statement, so the DELETE runs with its value bound.
+					sql.query("DELETE FROM favorite_smart WHERE id_kocsiallas = ?", adapter.remove(position).get(2));
+				}
+			}
+		}
+
+		/**
+		 * Swiped-away favourite lines (row: line, route name, direction) leave the list and favorite_jrat.
+		 * A row stored by its route id alone is matched through its route, as getFavoriteJarat reads it.
+		 */
+		static class LineDismissCallback implements DismissCallback {
+			final FavoritesActivity.getDataDB_favorite_task task;
+			final ItemListAdapter adapter;
+
+			LineDismissCallback(FavoritesActivity.getDataDB_favorite_task task, ItemListAdapter adapter) {
+				this.task = task;
+				this.adapter = adapter;
+			}
+
+			@Override
+			public void onDismiss(ListView listView, int[] reverseSortedPositions) {
+				TableChecker sql = new TableChecker(listView.getContext(), "track.db");
+				for (int position : reverseSortedPositions) {
+					ArrayList<String> row = adapter.remove(position);
+					// query() steps the statement, so the DELETE runs with its values bound.
+					sql.query("DELETE FROM favorite_jrat WHERE id IN (SELECT f.id FROM favorite_jrat AS f"
+							+ " LEFT JOIN nyomvonalak AS n ON n.id_nyomvonal = f.id_nyomvonal WHERE coalesce(f.vonal_nev, n.vonal_nev) = ?"
+							+ " AND coalesce(f.viszony, n.nyomvonal_nev) = ? AND coalesce(f.orient, n.irany) = ?)",
+							row.get(0), row.get(1), row.get(2));
+				}
+			}
+		}
+
+		/**
+		 * Filters the favourite stops and lines together by the typed text.
+		 */
+		static class SearchFilterWatcher implements TextWatcher {
+			final FavoritesActivity.getDataDB_favorite_task task;
+			final EditText searchText;
+			final ItemListAdapter adapterJarat;
+			final ItemListAdapter adapterSmart;
+
+			SearchFilterWatcher(FavoritesActivity.getDataDB_favorite_task task, EditText searchText,
+					ItemListAdapter adapterJarat, ItemListAdapter adapterSmart) {
+				this.task = task;
+				this.searchText = searchText;
+				this.adapterJarat = adapterJarat;
+				this.adapterSmart = adapterSmart;
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				adapterJarat.getFilter().filter(s.toString());
+				adapterSmart.getFilter().filter(s.toString());
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		}
+	}
+
+	/**
+	 * Back button of the favourites.
+	 */
+	static class BackListener implements View.OnClickListener {
+		final FavoritesActivity activity;
+
+		BackListener(FavoritesActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class SearchToggleListener implements View.OnClickListener {
+
+		final FavoritesActivity activity;
+		final InputMethodManager inputManager;
+		final EditText searchText;
+
+		SearchToggleListener(FavoritesActivity activity, InputMethodManager inputManager, EditText searchText) {
+			this.activity = activity;
+			this.inputManager = inputManager;
+			this.searchText = searchText;
+		}
+
+		@Override
+		public void onClick(View arg0) {
+	    	if (FavoritesActivity.search_active == true) {
+	        	activity.findViewById(R.id.searchDelete).setVisibility(View.INVISIBLE);
+	        	activity.findViewById(R.id.header).setVisibility(View.VISIBLE);
+	        	FavoritesActivity.search_active = false;
+	    		inputManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
+
+	    	}
+
+	    	else {
+	        	activity.findViewById(R.id.searchDelete).setVisibility(View.VISIBLE);
+	        	activity.findViewById(R.id.header).setVisibility(View.INVISIBLE);
+	        	FavoritesActivity.search_active = true;
+	    		searchText.requestFocus();
+	    		// After an earlier search the caret goes to the end, so typing continues the text.
+	    		// Otherwise it goes to the start.
+	    		if(activity.text_searched)searchText.setSelection(searchText.getText().length());
+	    		else searchText.setSelection(0);
+	    		// 1 is InputMethodManager.SHOW_IMPLICIT.
+	    		inputManager.showSoftInput(searchText, 1);
+	    	}
+		}
+
+	}
+
+	/**
+	 * A touch on the search box's right-hand drawable clears the text and consumes the touch. Other
+	 * touches are left to the box.
+	 */
+	static class ClearSearchTouchListener implements View.OnTouchListener {
+		final FavoritesActivity activity;
+		final EditText searchText;
+
+		ClearSearchTouchListener(FavoritesActivity activity, EditText searchText) {
+			this.activity = activity;
+			this.searchText = searchText;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (SearchTouchListener.clears(searchText, event)) {
+				activity.text_searched = false;
+				return true;
+			}
+			return false;
 		}
 	}
 	    
