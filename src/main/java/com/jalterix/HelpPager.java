@@ -2,10 +2,12 @@ package com.jalterix;
 
 import ui.HelpPagerAdapter;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -47,21 +49,84 @@ public class HelpPager extends FragmentActivity {
 		_mViewPager.setCurrentItem(current_page);
 		
 		// The back button and the three page-one buttons each get their own listener.
-		findViewById(R.id.backToMap).setOnClickListener(new HelpPager$1(this));
+		findViewById(R.id.backToMap).setOnClickListener(new BackListener(this));
 		
 		//Handle MainPage button click listeners
 		
 		ImageView button_plus = ((ImageView) findViewById(R.id.plus_button_page1));
-		button_plus.setOnClickListener(new HelpPager$2(this));
+		button_plus.setOnClickListener(new OpenFavoritesListener(this));
 		
 		
 		ImageView prefs = ((ImageView) findViewById(R.id.prefs_button_page1));
-		prefs.setOnClickListener(new HelpPager$3(this));
+		prefs.setOnClickListener(new OpenSettingsListener(this));
 		
 		
 		ImageView searchLoc  = ((ImageView) findViewById(R.id.search_button_page1));
 		
-		searchLoc.setOnClickListener(new HelpPager$4(this));
+		searchLoc.setOnClickListener(new OpenPlacesListener(this));
 	}
 
+	/**
+	 * Back button of the help pages.
+	 */
+	static class BackListener implements View.OnClickListener {
+		final HelpPager helpPager;
+
+		BackListener(HelpPager helpPager) {
+			this.helpPager = helpPager;
+		}
+
+		@Override
+		public void onClick(View v) {
+			helpPager.finish();
+		}
+	}
+
+	/**
+	 * Page one's plus button: the favourites.
+	 */
+	static class OpenFavoritesListener implements View.OnClickListener {
+		final HelpPager helpPager;
+
+		OpenFavoritesListener(HelpPager helpPager) {
+			this.helpPager = helpPager;
+		}
+
+		@Override
+		public void onClick(View v) {
+			helpPager.startActivity(new Intent(helpPager, FavoritesActivity.class));
+		}
+	}
+
+	/**
+	 * Page one's settings button.
+	 */
+	static class OpenSettingsListener implements View.OnClickListener {
+		final HelpPager helpPager;
+
+		OpenSettingsListener(HelpPager helpPager) {
+			this.helpPager = helpPager;
+		}
+
+		@Override
+		public void onClick(View v) {
+			helpPager.startActivity(new Intent(helpPager, Config.class));
+		}
+	}
+
+	/**
+	 * Page one's search button: the stops around the user's location.
+	 */
+	static class OpenPlacesListener implements View.OnClickListener {
+		final HelpPager helpPager;
+
+		OpenPlacesListener(HelpPager helpPager) {
+			this.helpPager = helpPager;
+		}
+
+		@Override
+		public void onClick(View v) {
+			helpPager.startActivity(new Intent(helpPager, PlacesActivity.class));
+		}
+	}
 }
