@@ -41,7 +41,7 @@ public class CalendarTest {
 		TextView title = (TextView) ((LinearLayout) page.getView()).getChildAt(0);
 		assertEquals(new SimpleDateFormat("yyyy. LLLL", new Locale("hu")).format(new Date()), title.getText().toString());
 
-		new NU_CalendarActivity$DatePickerFragment(calendar).show(calendar.getSupportFragmentManager(), "date");
+		new NU_CalendarActivity.DatePickerFragment(calendar).show(calendar.getSupportFragmentManager(), "date");
 		ShadowLooper.idleMainLooper();
 		c.recreate(); // turned while the picker is shown
 		ShadowLooper.idleMainLooper();
