@@ -292,7 +292,7 @@ int nid = 0;
 		context = this;
 	
 		// Display.getSize exists only from API 13. Older devices use the deprecated getters.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
 	         Display display = getWindowManager().getDefaultDisplay();
 
@@ -452,7 +452,7 @@ int nid = 0;
 			// null and 4104 skip both branches. 909313 shows error_database and sets
 			// db_downloading_error. Any other value counts as success.
 			if ((result != null) && (result != 4104))  {
-			if ((result != null) && (result != 909313))  {
+			if ((result != null) && (result != DataSource.DOWNLOAD_FAILED))  {
 				prog = "100%";
 
 				

@@ -185,7 +185,7 @@ public class FavoritesActivity extends Activity {
 			    }    
 			    
 			    
-			    final ItemListAdapter itemListAdapterJarat = new ItemListAdapter(FavoritesActivity.this, data_jar, 987651);
+			    final ItemListAdapter itemListAdapterJarat = new ItemListAdapter(FavoritesActivity.this, data_jar, ItemListAdapter.LINES);
 				final ItemListAdapter itemListAdapterSmart  = new ItemListAdapter(FavoritesActivity.this, data_smart, 125485);
 				
 				listview_smart.setAdapter(itemListAdapterSmart);
@@ -195,7 +195,7 @@ public class FavoritesActivity extends Activity {
 			                new SwipeDismissTouchListener(listview_smart, new StopDismissCallback(this, itemListAdapterSmart), (byte) 0);
 			        // Swipe handling is attached only above API 11, but the scroll listener is set
 			        // on every version.
-			        if (Build.VERSION.SDK_INT>11) listview_smart.setOnTouchListener(touchListener2);
+			        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB) listview_smart.setOnTouchListener(touchListener2);
 			        listview_smart.setOnScrollListener(touchListener2.makeScrollListener());
 			        
 				listview_jarat.setAdapter(itemListAdapterJarat);
@@ -204,7 +204,7 @@ public class FavoritesActivity extends Activity {
 				
 					SwipeDismissTouchListener touchListener =
 			                new SwipeDismissTouchListener(listview_jarat, new LineDismissCallback(this, itemListAdapterJarat), (byte) 0);
-					if (Build.VERSION.SDK_INT>11) listview_jarat.setOnTouchListener(touchListener);
+					if (Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB) listview_jarat.setOnTouchListener(touchListener);
 					listview_jarat.setOnScrollListener(touchListener.makeScrollListener());
 					
 					final EditText searchText = (EditText)findViewById(R.id.searchText);
@@ -343,8 +343,7 @@ public class FavoritesActivity extends Activity {
 	    		// Otherwise it goes to the start.
 	    		if(activity.text_searched)searchText.setSelection(searchText.getText().length());
 	    		else searchText.setSelection(0);
-	    		// 1 is InputMethodManager.SHOW_IMPLICIT.
-	    		inputManager.showSoftInput(searchText, 1);
+	    		inputManager.showSoftInput(searchText, InputMethodManager.SHOW_IMPLICIT);
 	    	}
 		}
 
