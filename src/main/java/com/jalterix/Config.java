@@ -73,7 +73,7 @@ int width, height;
  * reset to 0 when the task ends and after the final notification.
  */
 static int notifyProgress = 0;
-static DataSource pr;
+static DataSource dataSource;
 int nid = 0;
 
     public static boolean isDownload(){
@@ -96,13 +96,13 @@ int nid = 0;
     }
     
     
-    public void foo(Command command) 
+    public void runCommand(Command command) 
     {     
         command.execute();
     }
-    public void  bar()
+    public void  runEmptyCommand()
     {
-            foo(new Command() {
+            runCommand(new Command() {
             public void execute() {
 
             }});
@@ -134,7 +134,7 @@ int nid = 0;
 	 * is missing. Only the first row's first field is read: "1" means true and anything else
 	 * false. A null result leaves it false.
 	 */
-	void setThings(Context context) {
+	void loadDynamicInfo(Context context) {
 		AppConfig.dynamicInfo = false;
         TableChecker sql_r = new TableChecker(context, "cnf.db");
         
@@ -143,12 +143,12 @@ int nid = 0;
 
 
         
-        ArrayList<ArrayList<String>>  jar = sql_r.query("SELECT dynamic_inf  FROM setting");
+        ArrayList<ArrayList<String>>  setting = sql_r.query("SELECT dynamic_inf  FROM setting");
     	
-        if (jar != null) {
-        	if (jar.get(0).get(0).equals("1"))  AppConfig.dynamicInfo = true;
+        if (setting != null) {
+        	if (setting.get(0).get(0).equals("1"))  AppConfig.dynamicInfo = true;
         	else AppConfig.dynamicInfo = false;
-        	new StringBuilder("D.SETTINGS.DYNAMIC_INFO = ").append(AppConfig.dynamicInfo).append("  == ").append(jar.get(0).get(0));
+        	new StringBuilder("D.SETTINGS.DYNAMIC_INFO = ").append(AppConfig.dynamicInfo).append("  == ").append(setting.get(0).get(0));
         }
 	}
 	
@@ -177,10 +177,10 @@ int nid = 0;
     	  if (!sql.tableExists("setting"))
     	        sql.createDatabase("cnf.db");
     	  
-    	  ArrayList<ArrayList<String>>  jar = sql.query("SELECT dynamic_inf,crash_report FROM setting");
-    	  if (jar != null) {
-              DYNAMIC = jar.get(0).get(0);
-              CRASH_REPORT = jar.get(0).get(1);  
+    	  ArrayList<ArrayList<String>>  setting = sql.query("SELECT dynamic_inf,crash_report FROM setting");
+    	  if (setting != null) {
+              DYNAMIC = setting.get(0).get(0);
+              CRASH_REPORT = setting.get(0).get(1);  
     	  }
           
            
@@ -328,7 +328,7 @@ int nid = 0;
     	     sql = new TableChecker(getApplicationContext(), "cnf.db");
     		 checkConfig(); //SQLite
     		 // The live features read AppConfig: it follows the stored box from here on.
-    		 setThings(getApplicationContext());
+    		 loadDynamicInfo(getApplicationContext());
 
     		   // Runs before setConfigListener, so checking boxes here does not fire the toggle
     		   // listeners and write the values back.
@@ -410,7 +410,7 @@ int nid = 0;
 		if (running) {
 		  lock = true;
 		try {
-			database = new BusDatabase(ctx, pr);
+			database = new BusDatabase(ctx, dataSource);
 			
 			lock = true;
 			
@@ -434,9 +434,9 @@ int nid = 0;
 	    // the new progress value. We need to use it in every place where we have a
 	    // progress value update. This method won't be invoked by the framework, we
 	    // need to explicitly call it
-		public void setProgress(String in, int notify) {
-			notifyProgress = notify;
-			 publishProgress(in);
+		public void setProgress(String text, int percent) {
+			notifyProgress = percent;
+			 publishProgress(text);
 		}
 		
 	    //invoked on UI thread
@@ -482,7 +482,7 @@ int nid = 0;
 				}).start();
 			   
 			// Runs immediately and does not wait for the update thread above.
-			setThings(ctx);
+			loadDynamicInfo(ctx);
 		    }
 		    else {
 				
@@ -543,7 +543,7 @@ int nid = 0;
 		public void onClick(View v) {
 			if (!Config.isDownload()) {
 				// A fresh progress text for the task's BusDatabase.
-				Config.pr = new DataSource();
+				Config.dataSource = new DataSource();
 				config.new DownloadDbTask(config).execute();
 			}
 		}
@@ -603,7 +603,7 @@ int nid = 0;
 	}
 
 	/**
-	 * A piece of work handed to Config.foo, which runs it at once.
+	 * A piece of work handed to Config.runCommand, which runs it at once.
 	 */
 	interface Command {
 		void execute();

@@ -57,7 +57,7 @@ public class ViewsTest {
 	public void progressViewAppendsState() throws Exception {
 		AppData.download();
 		TextView txt = new TextView(RuntimeEnvironment.getApplication());
-		Thread t = new Thread(new ProgressView(new Handler(Looper.getMainLooper()), txt, Config.pr));
+		Thread t = new Thread(new ProgressView(new Handler(Looper.getMainLooper()), txt, Config.dataSource));
 		t.start();
 		t.join(5000);
 		assertFalse(t.isAlive()); // stops once the state stays the same between two polls
