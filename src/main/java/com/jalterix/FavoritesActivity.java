@@ -151,8 +151,8 @@ public class FavoritesActivity extends Activity {
 		     	// jar is the same list as favorite_smart. Route rows are appended with nulls in
 		     	// fields 3 and 4, so every row has five fields.
 		     	jar = favorite_smart;
-				for (ArrayList<String> i : JaratList) { 
-					 jar.add(new ArrayList<String>(java.util.Arrays.asList(i.get(0),i.get(1),i.get(2),null, null)));
+				for (ArrayList<String> row : JaratList) { 
+					 jar.add(new ArrayList<String>(java.util.Arrays.asList(row.get(0),row.get(1),row.get(2),null, null)));
 					}
 				
 				
@@ -166,7 +166,7 @@ public class FavoritesActivity extends Activity {
 		
 	    // invoked on UI thread after the background computation finishes.
 		// The result of doInBackground() is passed to this step as a parameter
-		protected void onPostExecute(ArrayList<ArrayList<String>> Oresult) {
+		protected void onPostExecute(ArrayList<ArrayList<String>> result) {
 		       ArrayList<ArrayList<String>> data_smart = new ArrayList<ArrayList<String>>();
 		       ArrayList<ArrayList<String>> data_jar = new ArrayList<ArrayList<String>>();	
 
@@ -175,9 +175,9 @@ public class FavoritesActivity extends Activity {
 	        // A null result leaves both lists without adapters. Otherwise rows split on field 3:
 	        // null, which marks every appended route row, goes to data_jar with field 4 dropped;
 	        // the stop rows go to data_smart.
-	        if(!(Oresult == null)) {
+	        if(!(result == null)) {
 		        	//JARAT---
-			    for(ArrayList<String> m: Oresult) {
+			    for(ArrayList<String> m: result) {
 			    	if(m.get(3) == null) { data_jar.add(new ArrayList<String>(java.util.Arrays.asList(m.get(0),m.get(1),m.get(2),m.get(3), null))); 
 			    	                     }
 			    	else  {   //SMART---
