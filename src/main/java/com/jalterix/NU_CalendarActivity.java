@@ -47,9 +47,9 @@ public class NU_CalendarActivity extends FragmentActivity {
 		/**
 		 * The fragment is shown in a NU_CalendarActivity, because onDateSet casts its activity to one.
 		 */
-		DatePickerFragment(Context _c) {
+		DatePickerFragment(Context context) {
 			super();
-			context = _c;
+			this.context = context;
 		}
 
 		@Override
