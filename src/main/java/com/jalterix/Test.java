@@ -34,7 +34,6 @@ public class Test extends FragmentActivity {
 		// Remove title bar
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		context = getApplicationContext();
 		context = this;
 
 		// Must come after requestWindowFeature, which throws once content is set, and before any
