@@ -490,9 +490,9 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 			}
 
 			// Updates arrive at most every 1000 ms and only after at least 500 m of movement.
-			// Bus_places_map_v2$4 takes the fix and looks up the nearby stops; onDestroy unregisters it.
+			// Bus_places_map_v2$OwnPositionListener takes the fix and looks up the nearby stops; onDestroy unregisters it.
 			locationManager.requestLocationUpdates(bestProvider, 1000, 500,
-					ownPositionListener = new Bus_places_map_v2$4(this));
+					ownPositionListener = new Bus_places_map_v2$OwnPositionListener(this));
 
 
 			

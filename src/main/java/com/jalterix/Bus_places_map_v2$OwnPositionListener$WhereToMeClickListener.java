@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * Click handler for the "where to me" button. It is attached only after a location fix has
  * arrived.
  */
-class Bus_places_map_v2$4$1
+class Bus_places_map_v2$OwnPositionListener$WhereToMeClickListener
     implements android.view.View.OnClickListener
 {
 
@@ -37,9 +37,9 @@ class Bus_places_map_v2$4$1
         }
     }
 
-    final Bus_places_map_v2$4 parent;
+    final Bus_places_map_v2$OwnPositionListener parent;
 
-    Bus_places_map_v2$4$1(Bus_places_map_v2$4 listener)
+    Bus_places_map_v2$OwnPositionListener$WhereToMeClickListener(Bus_places_map_v2$OwnPositionListener listener)
     {
         parent = listener;
     }

@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 /**
  * Own-position listener. It handles a single fix and then unregisters itself.
  */
-class Bus_places_map_v2$4
+class Bus_places_map_v2$OwnPositionListener
     implements LocationListener
 {
 
@@ -44,7 +44,7 @@ class Bus_places_map_v2$4
         }
         // The button is shown and rewired on every fix, including when the position is unchanged.
         ImageView imageview = (ImageView)outer.findViewById(R.id.where_to_me);
-        imageview.setOnClickListener(new Bus_places_map_v2$4$1(this));
+        imageview.setOnClickListener(new Bus_places_map_v2$OwnPositionListener$WhereToMeClickListener(this));
         imageview.setVisibility(View.VISIBLE);
     }
 
@@ -70,7 +70,7 @@ class Bus_places_map_v2$4
 
     final Bus_places_map_v2 outer;
 
-    Bus_places_map_v2$4(Bus_places_map_v2 activity)
+    Bus_places_map_v2$OwnPositionListener(Bus_places_map_v2 activity)
     {
         outer = activity;
     }

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 /**
  * Click handler that moves the own-position marker to the stored fix and zooms to level 17.
  */
-class Bus_places_map_v2$5
+class Bus_places_map_v2$MoveOwnPositionClickListener
     implements android.view.View.OnClickListener
 {
 
@@ -32,7 +32,7 @@ class Bus_places_map_v2$5
 
     final Bus_places_map_v2 outer;
 
-    Bus_places_map_v2$5(Bus_places_map_v2 activity)
+    Bus_places_map_v2$MoveOwnPositionClickListener(Bus_places_map_v2 activity)
     {
         outer = activity;
     }

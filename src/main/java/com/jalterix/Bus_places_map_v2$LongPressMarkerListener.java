@@ -9,9 +9,9 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * Long-press handler that puts a single home-icon marker at the pressed point, replacing any
  * earlier long-press marker.
  */
-class Bus_places_map_v2$3 implements GoogleMap.OnMapLongClickListener {
+class Bus_places_map_v2$LongPressMarkerListener implements GoogleMap.OnMapLongClickListener {
 
-    Bus_places_map_v2$3(Bus_places_map_v2 activity) {
+    Bus_places_map_v2$LongPressMarkerListener(Bus_places_map_v2 activity) {
         outer = activity;
     }
 

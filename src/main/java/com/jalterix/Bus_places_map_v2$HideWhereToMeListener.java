@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * Dialog button handler that only hides the "where to me" button.
  */
-class Bus_places_map_v2$7
+class Bus_places_map_v2$HideWhereToMeListener
     implements DialogInterface.OnClickListener
 {
 
@@ -19,7 +19,7 @@ class Bus_places_map_v2$7
 
     final Bus_places_map_v2 outer;
 
-    Bus_places_map_v2$7(Bus_places_map_v2 activity)
+    Bus_places_map_v2$HideWhereToMeListener(Bus_places_map_v2 activity)
     {
         outer = activity;
     }
