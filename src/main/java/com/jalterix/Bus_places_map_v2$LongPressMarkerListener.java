@@ -17,23 +17,17 @@ class Bus_places_map_v2$LongPressMarkerListener implements GoogleMap.OnMapLongCl
 
     @Override
     public void onMapLongClick(LatLng point){
-        Bus_places_map_v2 activity = outer;
         // A long press clears both the own-position marker and the previous long-press marker from
         // the map.
-        if (activity.mypos != null)
+        if (outer.mypos != null)
             outer.mypos.remove();
         outer.mypos = null;
-        activity = outer;
-        if (activity.on_click_location != null)
+        if (outer.on_click_location != null)
             outer.on_click_location.remove();
-        activity = outer;
-        Bus_places_map_v2 mapOwner = outer;
-        GoogleMap googleMap = mapOwner.map;
-        com.google.android.gms.maps.model.MarkerOptions options = (new com.google.android.gms.maps.model.MarkerOptions()).position(new LatLng(point.latitude , point.longitude));
-        Object obj = null;
+        MarkerOptions options = (new MarkerOptions()).position(new LatLng(point.latitude , point.longitude));
         // The title is null. The stored reference is replaced so the next long press removes this
         // marker.
-        activity.on_click_location = googleMap.addMarker(options.title(((String) (obj))).icon(BitmapDescriptorFactory.fromResource((int)R.drawable.home)));
+        outer.on_click_location = outer.map.addMarker(options.title(null).icon(BitmapDescriptorFactory.fromResource(R.drawable.home)));
         outer.on_click_location.showInfoWindow();
     }
 
