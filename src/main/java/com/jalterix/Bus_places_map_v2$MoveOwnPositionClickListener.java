@@ -3,7 +3,6 @@ package com.jalterix;
 import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -18,12 +17,10 @@ class Bus_places_map_v2$MoveOwnPositionClickListener
     @Override
     public void onClick(View view)
     {
-        Bus_places_map_v2 activity = outer;
-        GoogleMap googleMap = activity.map;
-        com.google.android.gms.maps.model.MarkerOptions options = (new com.google.android.gms.maps.model.MarkerOptions()).position(new LatLng(outer.mLat, outer.mLng));
-        if (activity.mypos != null)
-            activity.mypos.remove();
-        activity.mypos = googleMap.addMarker(options.icon(BitmapDescriptorFactory.fromResource((int)R.drawable.home)));
+        MarkerOptions options = (new MarkerOptions()).position(new LatLng(outer.mLat, outer.mLng));
+        if (outer.mypos != null)
+            outer.mypos.remove();
+        outer.mypos = outer.map.addMarker(options.icon(BitmapDescriptorFactory.fromResource(R.drawable.home)));
         outer.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(outer.mLat, outer.mLng), 17F));
         // animateCamera returns without waiting, so the info window opens while the camera is
         // still moving.

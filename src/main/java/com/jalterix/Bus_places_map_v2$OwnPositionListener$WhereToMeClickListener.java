@@ -3,7 +3,6 @@ package com.jalterix;
 import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -28,10 +27,8 @@ class Bus_places_map_v2$OwnPositionListener$WhereToMeClickListener
         {
             // Without a marker, one is created at mLat/mLng first so the camera lands on a visible
             // pin.
-            Bus_places_map_v2 activity = parent.outer;
-            GoogleMap googleMap = activity.map;
-            com.google.android.gms.maps.model.MarkerOptions options = (new com.google.android.gms.maps.model.MarkerOptions()).position(new LatLng(parent.outer.mLat, parent.outer.mLng));
-            activity.mypos = googleMap.addMarker(options.icon(BitmapDescriptorFactory.fromResource((int)R.drawable.home)));
+            MarkerOptions options = (new MarkerOptions()).position(new LatLng(parent.outer.mLat, parent.outer.mLng));
+            parent.outer.mypos = parent.outer.map.addMarker(options.icon(BitmapDescriptorFactory.fromResource(R.drawable.home)));
             parent.outer.mypos.showInfoWindow();
             parent.outer.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(parent.outer.mLat, parent.outer.mLng), 17F));
         }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -33,11 +32,9 @@ class Bus_places_map_v2$OwnPositionListener
             outer.mLng = location.getLongitude();
             if(outer.mypos != null)
                 outer.mypos.remove();
-            Bus_places_map_v2 activity = outer;
-            GoogleMap googleMap = activity.map;
-            com.google.android.gms.maps.model.MarkerOptions options = (new com.google.android.gms.maps.model.MarkerOptions()).position(new LatLng(outer.mLat, outer.mLng));
+            MarkerOptions options = (new MarkerOptions()).position(new LatLng(outer.mLat, outer.mLng));
             // The nearby-stop search is started with this marker's coordinates, latitude first.
-            activity.mypos = googleMap.addMarker(options.icon(BitmapDescriptorFactory.fromResource((int)R.drawable.home)));
+            outer.mypos = outer.map.addMarker(options.icon(BitmapDescriptorFactory.fromResource(R.drawable.home)));
             (new Bus_places_map_v2$set_nearby_stops(outer)).execute(new Double[] {
                 Double.valueOf(outer.mypos.getPosition().latitude), Double.valueOf(outer.mypos.getPosition().longitude)
             });
