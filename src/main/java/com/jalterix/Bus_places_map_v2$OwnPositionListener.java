@@ -48,16 +48,16 @@ class Bus_places_map_v2$OwnPositionListener
     @Override
     public void onProviderDisabled(String s)
     {
-        // Duration 0 is Toast.LENGTH_SHORT. The button is hidden here; enabling the provider does
+        // The button is hidden here; enabling the provider does
         // not show it again until the next fix.
-        Toast.makeText(outer.context, "GPS off", 0).show();
+        Toast.makeText(outer.context, "GPS off", Toast.LENGTH_SHORT).show();
         ((ImageView)outer.findViewById(R.id.where_to_me)).setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onProviderEnabled(String s)
     {
-        Toast.makeText(outer.context, "GPS on", 0).show();
+        Toast.makeText(outer.context, "GPS on", Toast.LENGTH_SHORT).show();
     }
 
     @Override
