@@ -106,8 +106,8 @@ public class Bus_places_map_v2$set_nearby_stops
                     // doInBackground.
                     Marker maker = outer.map.addMarker(new MarkerOptions()
                             .position(
-                                    new LatLng(CoordinateParser.parse((String) megallo_helper_2
-                                            .get(n)), CoordinateParser.parse((String) megallo_helper_1
+                                    new LatLng(CoordinateParser.parse(megallo_helper_2
+                                            .get(n)), CoordinateParser.parse(megallo_helper_1
                                             .get(n)))).title(helper_title.get(n))
                             .snippet(helper_snippet.get(n))
                             .icon(BitmapDescriptorFactory

@@ -616,7 +616,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 
 	void animateMain() {
 
-		Animation slide_animation = (Animation) AnimationUtils.loadAnimation(
+		Animation slide_animation = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.main_animate);
 
 		ImageView logo_main = (ImageView) findViewById(R.id.anim_text);
@@ -686,7 +686,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 												else{
 													// Below Jelly Bean, with ads enabled, each animation
 													// end adds one to the touchdown count.
-													if (getCurrentApiVersion() < android.os.Build.VERSION_CODES.JELLY_BEAN && Config.isUse_ads()) {
+													if (getCurrentApiVersion() < Build.VERSION_CODES.JELLY_BEAN && Config.isUse_ads()) {
 														InfrequentTouchdown.incrementAndGetTouchDown(context);
 														
 														if (InfrequentTouchdown.getTouchdown() >= 25) {
@@ -769,7 +769,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 		}
 		
 		
-		ArrayList<ArrayList<String>> sorted = ListSorter.sort( (ArrayList)tval);
+		ArrayList<ArrayList<String>> sorted = ListSorter.sort( tval);
 
 		
 		SparseArray<DrawerGroup> groups = new SparseArray<DrawerGroup>();
