@@ -731,7 +731,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 
 		// vd, adapt and the i used for markers all advance in step with atsz. Each must hold at
 		// least atsz.size() entries.
-		for (String vonal_nev : atsz) {
+		for (String kocsiallas_szam : atsz) {
 			for (ArrayList<String> value : adapt.get(i)) {
 
 				if (value.size() >= 9){
@@ -747,10 +747,10 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 					int d =date.getDay();
 					long tim =date.getTime();
 
-					// Each row has 13 fields: 0 parsed time in ms, 1 vd[i], 2 line name, 3–5 value
+					// Each row has 13 fields: 0 parsed time in ms, 1 vd[i], 2 atsz[i], 3–5 value
 					// 0–2, 6–7 value 6–7, 8 hour, 9 minute, 10 atsz[i], 11 value 8, 12 the stop
 					// index i. Field 12 is later used to find the stop's marker.
-					tval.add(new  ArrayList<String>(Arrays.asList( String.valueOf(tim) , vd.get(i), vonal_nev,value.get(0), 
+					tval.add(new  ArrayList<String>(Arrays.asList( String.valueOf(tim) , vd.get(i), kocsiallas_szam,value.get(0), 
 							value.get(1), value.get(2),""+ value.get(6),""+ value.get(7), String.valueOf(h) ,  String.valueOf(m) , atsz.get(i), value.get(8),String.valueOf(i)  ) ));
 				     
 					Log.e("DrawerStaticMapRightAdapter >> ", 
