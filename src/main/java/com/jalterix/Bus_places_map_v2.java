@@ -945,9 +945,9 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 		}
 	}
 
-	void setDrawerListLeft(   ArrayList<String> megallo ,
+	void setDrawerListLeft(   ArrayList<String> distance ,
+							  ArrayList<String> megallo ,
 							  ArrayList<String> kocsiallas ,
-							  ArrayList<String> kocsiallas_id ,
 							  ArrayList<Marker> megallo_markers,
 							  ArrayList<ArrayList<ArrayList<String>>> adapt,
     						  ArrayList<Integer> online_in_list
@@ -958,20 +958,20 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 
 		int i_i = 0;
 		
-		for (String id : kocsiallas_id) {
+		for (String id : kocsiallas) {
 
 			DrawerGroup group = new DrawerGroup(
-					kocsiallas.get(i_i), id, megallo_markers.get(i_i),
-					megallo.get(i_i));
+					megallo.get(i_i), id, megallo_markers.get(i_i),
+					distance.get(i_i));
 
 			
 			int i=0;
 			if (adapt != null) {
 					if (adapt.size()>0) {
-								// Children are attached only when kocsiallas_id and online_in_list
+								// Children are attached only when kocsiallas and online_in_list
 								// have the same length. Each online_in_list entry is an index into
 								// adapt, and a negative entry means the stop has no rows.
-								if(kocsiallas_id.size()==online_in_list.size()){
+								if(kocsiallas.size()==online_in_list.size()){
 								
 									if(online_in_list.get(i_i)>=0){
 										
