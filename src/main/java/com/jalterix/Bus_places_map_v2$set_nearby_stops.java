@@ -45,8 +45,8 @@ public class Bus_places_map_v2$set_nearby_stops
                 outer.megallo = new ArrayList<String>();
                 outer.kocsiallas = new ArrayList<String>();
                 outer.distance = new ArrayList<String>();
-                ArrayList<String> megallo_helper_1 = new ArrayList<String>();
-                ArrayList<String> megallo_helper_2 = new ArrayList<String>();
+                ArrayList<String> gps_x = new ArrayList<String>();
+                ArrayList<String> gps_y = new ArrayList<String>();
                 ArrayList<String> helper_title = new ArrayList<String>();
                 ArrayList<String> helper_snippet = new ArrayList<String>();
                 ArrayList<String> helper_distance = new ArrayList<String>();
@@ -72,8 +72,8 @@ public class Bus_places_map_v2$set_nearby_stops
                     helper_title.add(i.get(1));
                     outer.megallo.add(i.get(1));
                     outer.kocsiallas.add(i.get(4));
-                    megallo_helper_1.add(i.get(2));
-                    megallo_helper_2.add(i.get(3));
+                    gps_x.add(i.get(2));
+                    gps_y.add(i.get(3));
                     helper_snippet.add(i.get(4));
                     helper_distance.add(i.get(5));
                     outer.id_kocsiallas.add(i.get(6));
@@ -99,23 +99,23 @@ public class Bus_places_map_v2$set_nearby_stops
 
                 int n = 0;
 
-                for (String p : megallo_helper_2) {
+                for (String p : gps_y) {
                     String tag_idx = "Bus_places_map_v2 >> xy::"
-                            + megallo_helper_1.get(n) + " <> " + p;
+                            + gps_x.get(n) + " <> " + p;
                     // Index 3 is used as latitude and index 2 as longitude, matching
                     // doInBackground.
-                    Marker maker = outer.map.addMarker(new MarkerOptions()
+                    Marker marker = outer.map.addMarker(new MarkerOptions()
                             .position(
-                                    new LatLng(CoordinateParser.parse(megallo_helper_2
-                                            .get(n)), CoordinateParser.parse(megallo_helper_1
+                                    new LatLng(CoordinateParser.parse(gps_y
+                                            .get(n)), CoordinateParser.parse(gps_x
                                             .get(n)))).title(helper_title.get(n))
                             .snippet(helper_snippet.get(n))
                             .icon(BitmapDescriptorFactory
                                     .fromResource(R.drawable.bus)));
-                    outer.megallo_markers.add(maker);
+                    outer.megallo_markers.add(marker);
                     // Keyed by marker id so a tapped marker leads back to its stop id. The counter
                     // n keeps all helper lists aligned.
-                    outer.megallo_markerss.put(maker.getId(), outer.new stopid(maker, outer.id_kocsiallas.get(n)));
+                    outer.megallo_markerss.put(marker.getId(), outer.new stopid(marker, outer.id_kocsiallas.get(n)));
                     n++;
                 }
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -130,8 +130,8 @@ public class Bus_places_map_v2$set_nearby_stops
                 outer.map.animateCamera(cu);
 
                 // the search finds these stops; gps_x/gps_y follow the marker order
-                outer.gps_x = megallo_helper_1;
-                outer.gps_y = megallo_helper_2;
+                outer.gps_x = gps_x;
+                outer.gps_y = gps_y;
                 outer.mpadapter = new StopSearchAdapter(outer, outer.megallo);
                 AutoCompleteTextView search = (AutoCompleteTextView) outer.findViewById(R.id.search1);
                 search.setAdapter(outer.mpadapter);
