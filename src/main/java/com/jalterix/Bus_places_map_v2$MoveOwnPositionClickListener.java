@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * Click handler that moves the own-position marker to the stored fix and zooms to level 17.
  */
 class Bus_places_map_v2$MoveOwnPositionClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     @Override

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * arrived.
  */
 class Bus_places_map_v2$OwnPositionListener$WhereToMeClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     @Override
