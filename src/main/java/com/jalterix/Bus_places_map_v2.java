@@ -490,9 +490,9 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 			}
 
 			// Updates arrive at most every 1000 ms and only after at least 500 m of movement.
-			// Bus_places_map_v2$4 takes the fix and looks up the nearby stops; onDestroy unregisters it.
+			// Bus_places_map_v2$OwnPositionListener takes the fix and looks up the nearby stops; onDestroy unregisters it.
 			locationManager.requestLocationUpdates(bestProvider, 1000, 500,
-					ownPositionListener = new Bus_places_map_v2$4(this));
+					ownPositionListener = new Bus_places_map_v2$OwnPositionListener(this));
 
 
 			
@@ -616,7 +616,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 
 	void animateMain() {
 
-		Animation slide_animation = (Animation) AnimationUtils.loadAnimation(
+		Animation slide_animation = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.main_animate);
 
 		ImageView logo_main = (ImageView) findViewById(R.id.anim_text);
@@ -686,7 +686,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 												else{
 													// Below Jelly Bean, with ads enabled, each animation
 													// end adds one to the touchdown count.
-													if (getCurrentApiVersion() < android.os.Build.VERSION_CODES.JELLY_BEAN && Config.isUse_ads()) {
+													if (getCurrentApiVersion() < Build.VERSION_CODES.JELLY_BEAN && Config.isUse_ads()) {
 														InfrequentTouchdown.incrementAndGetTouchDown(context);
 														
 														if (InfrequentTouchdown.getTouchdown() >= 25) {
@@ -731,7 +731,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 
 		// vd, adapt and the i used for markers all advance in step with atsz. Each must hold at
 		// least atsz.size() entries.
-		for (String vonal_nev : atsz) {
+		for (String kocsiallas_szam : atsz) {
 			for (ArrayList<String> value : adapt.get(i)) {
 
 				if (value.size() >= 9){
@@ -747,10 +747,10 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 					int d =date.getDay();
 					long tim =date.getTime();
 
-					// Each row has 13 fields: 0 parsed time in ms, 1 vd[i], 2 line name, 3–5 value
+					// Each row has 13 fields: 0 parsed time in ms, 1 vd[i], 2 atsz[i], 3–5 value
 					// 0–2, 6–7 value 6–7, 8 hour, 9 minute, 10 atsz[i], 11 value 8, 12 the stop
 					// index i. Field 12 is later used to find the stop's marker.
-					tval.add(new  ArrayList<String>(Arrays.asList( String.valueOf(tim) , vd.get(i), vonal_nev,value.get(0), 
+					tval.add(new  ArrayList<String>(Arrays.asList( String.valueOf(tim) , vd.get(i), kocsiallas_szam,value.get(0), 
 							value.get(1), value.get(2),""+ value.get(6),""+ value.get(7), String.valueOf(h) ,  String.valueOf(m) , atsz.get(i), value.get(8),String.valueOf(i)  ) ));
 				     
 					Log.e("DrawerStaticMapRightAdapter >> ", 
@@ -769,7 +769,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 		}
 		
 		
-		ArrayList<ArrayList<String>> sorted = ListSorter.sort( (ArrayList)tval);
+		ArrayList<ArrayList<String>> sorted = ListSorter.sort( tval);
 
 		
 		SparseArray<DrawerGroup> groups = new SparseArray<DrawerGroup>();
@@ -945,9 +945,9 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 		}
 	}
 
-	void setDrawerListLeft(   ArrayList<String> megallo ,
+	void setDrawerListLeft(   ArrayList<String> distance ,
+							  ArrayList<String> megallo ,
 							  ArrayList<String> kocsiallas ,
-							  ArrayList<String> kocsiallas_id ,
 							  ArrayList<Marker> megallo_markers,
 							  ArrayList<ArrayList<ArrayList<String>>> adapt,
     						  ArrayList<Integer> online_in_list
@@ -958,20 +958,20 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 
 		int i_i = 0;
 		
-		for (String id : kocsiallas_id) {
+		for (String id : kocsiallas) {
 
 			DrawerGroup group = new DrawerGroup(
-					kocsiallas.get(i_i), id, megallo_markers.get(i_i),
-					megallo.get(i_i));
+					megallo.get(i_i), id, megallo_markers.get(i_i),
+					distance.get(i_i));
 
 			
 			int i=0;
 			if (adapt != null) {
 					if (adapt.size()>0) {
-								// Children are attached only when kocsiallas_id and online_in_list
+								// Children are attached only when kocsiallas and online_in_list
 								// have the same length. Each online_in_list entry is an index into
 								// adapt, and a negative entry means the stop has no rows.
-								if(kocsiallas_id.size()==online_in_list.size()){
+								if(kocsiallas.size()==online_in_list.size()){
 								
 									if(online_in_list.get(i_i)>=0){
 										

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -15,7 +14,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 /**
  * Own-position listener. It handles a single fix and then unregisters itself.
  */
-class Bus_places_map_v2$4
+class Bus_places_map_v2$OwnPositionListener
     implements LocationListener
 {
 
@@ -33,34 +32,32 @@ class Bus_places_map_v2$4
             outer.mLng = location.getLongitude();
             if(outer.mypos != null)
                 outer.mypos.remove();
-            Bus_places_map_v2 activity = outer;
-            GoogleMap googleMap = activity.map;
-            com.google.android.gms.maps.model.MarkerOptions options = (new com.google.android.gms.maps.model.MarkerOptions()).position(new LatLng(outer.mLat, outer.mLng));
+            MarkerOptions options = (new MarkerOptions()).position(new LatLng(outer.mLat, outer.mLng));
             // The nearby-stop search is started with this marker's coordinates, latitude first.
-            activity.mypos = googleMap.addMarker(options.icon(BitmapDescriptorFactory.fromResource((int)R.drawable.home)));
+            outer.mypos = outer.map.addMarker(options.icon(BitmapDescriptorFactory.fromResource(R.drawable.home)));
             (new Bus_places_map_v2$set_nearby_stops(outer)).execute(new Double[] {
                 Double.valueOf(outer.mypos.getPosition().latitude), Double.valueOf(outer.mypos.getPosition().longitude)
             });
         }
         // The button is shown and rewired on every fix, including when the position is unchanged.
         ImageView imageview = (ImageView)outer.findViewById(R.id.where_to_me);
-        imageview.setOnClickListener(new Bus_places_map_v2$4$1(this));
+        imageview.setOnClickListener(new Bus_places_map_v2$OwnPositionListener$WhereToMeClickListener(this));
         imageview.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onProviderDisabled(String s)
     {
-        // Duration 0 is Toast.LENGTH_SHORT. The button is hidden here; enabling the provider does
+        // The button is hidden here; enabling the provider does
         // not show it again until the next fix.
-        Toast.makeText(outer.context, "GPS off", 0).show();
+        Toast.makeText(outer.context, "GPS off", Toast.LENGTH_SHORT).show();
         ((ImageView)outer.findViewById(R.id.where_to_me)).setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onProviderEnabled(String s)
     {
-        Toast.makeText(outer.context, "GPS on", 0).show();
+        Toast.makeText(outer.context, "GPS on", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -70,7 +67,7 @@ class Bus_places_map_v2$4
 
     final Bus_places_map_v2 outer;
 
-    Bus_places_map_v2$4(Bus_places_map_v2 activity)
+    Bus_places_map_v2$OwnPositionListener(Bus_places_map_v2 activity)
     {
         outer = activity;
     }
