@@ -249,12 +249,12 @@ public class Bus_map_form_smart extends TheMap
     												Marker m=null;
     												String id=call_el.get(6);//id
     												// positions arrive in milliarcseconds
-    												Double x =Double.valueOf((String)ret_list.get(i).get(2)).doubleValue() / 3600000;
+    												Double x =Double.valueOf(ret_list.get(i).get(2)).doubleValue() / 3600000;
             										
         											// Unlike draw_buses, column 2 is latitude and column
         											// 3 longitude here. ret_list.get(i) is the same row
         											// as call_el, since i counts rows.
-        											Double y =Double.valueOf((String)ret_list.get(i).get(3)).doubleValue() / 3600000;
+        											Double y =Double.valueOf(ret_list.get(i).get(3)).doubleValue() / 3600000;
 													bus_speed.add (call_el.get(4));
 													bus_heading.add(call_el.get(5));
 													bus_id.add(id);
@@ -381,8 +381,8 @@ public class Bus_map_form_smart extends TheMap
                 // Only the map type is applied from the saved state.
                 mapType = savedInstanceState.getInt("map_type", GoogleMap.MAP_TYPE_NORMAL);
                 
-                double x=(double)savedInstanceState.getDouble("lat");
-                double y=(double)savedInstanceState.getDouble("lng");
+                double x=savedInstanceState.getDouble("lat");
+                double y=savedInstanceState.getDouble("lng");
                 final LatLng camera_pos = new LatLng(x, y);
                 savedInstanceState.getFloat("zoom", 10);
                     
