@@ -379,7 +379,7 @@ public class Bus_map_places_Static extends TheMap {
 
                     // removeOnGlobalLayoutListener exists only from API 16, so older versions need
                     // the deprecated name.
-                    if(Build.VERSION.SDK_INT< 16) {
+                    if(Build.VERSION.SDK_INT< Build.VERSION_CODES.JELLY_BEAN) {
                         obs.removeGlobalOnLayoutListener(this);
                     }
                     else {
