@@ -93,9 +93,9 @@ public class Bus_places_map extends TheMap implements
 			
 			new Thread(new MapLoadRunnable(this)).start();
 			Bundle bundle = this.getIntent().getExtras();
-			ArrayList<String> niciant = bundle.getStringArrayList("kocsiallas_szam");
+			ArrayList<String> kocsiallas_szam = bundle.getStringArrayList("kocsiallas_szam");
 			ArrayList<String> distance = bundle.getStringArrayList("distance");
-			ArrayList<String> brands = bundle.getStringArrayList("mgallo");
+			ArrayList<String> megallo = bundle.getStringArrayList("mgallo");
 
 			gps_x = bundle.getStringArrayList("gps_x");
 			gps_y = bundle.getStringArrayList("gps_y");
@@ -111,17 +111,17 @@ public class Bus_places_map extends TheMap implements
 				TextView searchTitle = (TextView) findViewById(R.id.search_title);
 				searchTitle.setTypeface(AppFonts.light);
 				
-				String[] varos = new String[brands.size()];
-				brands.toArray(varos);
+				String[] megallo_array = new String[megallo.size()];
+				megallo.toArray(megallo_array);
 				
 				final AutoCompleteTextView text=(AutoCompleteTextView)findViewById(R.id.search_input);
 				text.setOnTouchListener(new AutoCompleteClearTouchListener(this, text));
 				
 				adapter = new ArrayAdapter<String>(this,
 								android.R.layout.simple_dropdown_item_1line,
-								varos);
+								megallo_array);
 				
-				mpadapter = new StopSearchAdapter(this, brands);
+				mpadapter = new StopSearchAdapter(this, megallo);
 				
 				text.setThreshold(1);
 				text.setAdapter(mpadapter);
@@ -131,7 +131,7 @@ public class Bus_places_map extends TheMap implements
 				
 				// Markers are added in list order, so megallo_markers.get(i) is the stop at
 				// gps_x/gps_y index i. Search and drawer taps depend on this.
-				setStopMarker(gps_x, gps_y, brands, ids);
+				setStopMarker(gps_x, gps_y, megallo, ids);
 				
 				// build() throws on an empty builder, so at least one marker must exist by now.
 				LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -154,7 +154,7 @@ public class Bus_places_map extends TheMap implements
 				mpolist.addHeaderView(listHeaderView, null, false);
 				
 				mpolist.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-				mpolist.setAdapter(new StopDistanceAdapter(this, distance, niciant, brands));
+				mpolist.setAdapter(new StopDistanceAdapter(this, distance, kocsiallas_szam, megallo));
 				
 				mpolist.setOnItemClickListener(new DrawerItemClickListener(this, mDrawerLayout));
 				
@@ -238,13 +238,13 @@ public class Bus_places_map extends TheMap implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 		// The index from getStopIndex goes straight into megallo_markers, gps_y and gps_x, so it
-		// must be a position in the brands order.
-		String mpstr=(String) arg0.getItemAtPosition(pos);
-		int mkab=mpadapter.getStopIndex(mpstr);
-		megallo_markers.get(mkab).showInfoWindow();
+		// must be a position in the megallo order.
+		String stopName=(String) arg0.getItemAtPosition(pos);
+		int stopIndex=mpadapter.getStopIndex(stopName);
+		megallo_markers.get(stopIndex).showInfoWindow();
 		LatLng cameraLatLng=new LatLng(
-				CoordinateParser.parse(gps_y.get(mkab)),
-				CoordinateParser.parse(gps_x.get(mkab)));
+				CoordinateParser.parse(gps_y.get(stopIndex)),
+				CoordinateParser.parse(gps_x.get(stopIndex)));
 		float zoom=13f;
 		map.animateCamera(CameraUpdateFactory.newLatLngZoom(cameraLatLng, zoom ));
 		
