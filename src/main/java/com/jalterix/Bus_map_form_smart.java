@@ -357,11 +357,11 @@ public class Bus_map_form_smart extends TheMap
             Bundle extras = getIntent().getExtras();
             String id_jarat = extras.getString("id_jarat");
             String id_nyomvonal = extras.getString("id_nyomvonal");
-            String honnan = extras.getString("vonal");
+            String vonal = extras.getString("vonal");
             String hova = extras.getString("viszony");
             id_vonal=id_nyomvonal;
             
-        	((TextView) findViewById(R.id.bus_map_smart_header_info1)).setText(" "+CoordinateParser.formatText(honnan));
+        	((TextView) findViewById(R.id.bus_map_smart_header_info1)).setText(" "+CoordinateParser.formatText(vonal));
         	((TextView) findViewById(R.id.bus_map_smart_header_info2)).setText(" "+CoordinateParser.formatText(hova));
         	((TextView) findViewById(R.id.bus_map_smart_header_info2)).setTypeface(AppFonts.regular);
         	((TextView) findViewById(R.id.bus_map_smart_header_title)).setTypeface(AppFonts.light) ;
@@ -417,8 +417,8 @@ public class Bus_map_form_smart extends TheMap
 	  		// id_vonal holds the same value as id_nyomvonal.
 	  		if (AppConfig.dynamicInfo)
 	    	 	bus_on_map(id_vonal);
-	  		View open= findViewById(R.id.bus_map_smart_header_info_back) ;
-	    	open.setOnClickListener( new View.OnClickListener()
+	  		View back= findViewById(R.id.bus_map_smart_header_info_back) ;
+	    	back.setOnClickListener( new View.OnClickListener()
 				{
 					public void onClick(View arg0) 
 					{
@@ -503,22 +503,22 @@ public class Bus_map_form_smart extends TheMap
         }
  
         @Override
-        protected ArrayList<ArrayList<String>> doInBackground(String... urls) {
+        protected ArrayList<ArrayList<String>> doInBackground(String... ids) {
       
                          
-            ArrayList<ArrayList<String>> al=new ArrayList<ArrayList<String>>();
+            ArrayList<ArrayList<String>> points=new ArrayList<ArrayList<String>>();
             DataSource ds=new DataSource();
 			try {
 				BusDatabase dt =  new BusDatabase(activity.getApplicationContext(),ds);
-				al = dt.getRoutePoints(urls[0]);
+				points = dt.getRoutePoints(ids[0]);
 			
 			} catch (IOException e) {
 			
-				al=null;
+				points=null;
 				e.printStackTrace();
 			}           
 		
-            return al;
+            return points;
         }
 
         protected void onPostExecute(ArrayList<ArrayList<String>> result) {
@@ -548,10 +548,10 @@ public class Bus_map_form_smart extends TheMap
             }
      
             @Override
-            protected ArrayList<ArrayList<String>> doInBackground(String... urls) {
+            protected ArrayList<ArrayList<String>> doInBackground(String... ids) {
           
         	    
-                ArrayList<ArrayList<String>> al=new ArrayList<ArrayList<String>>();
+                ArrayList<ArrayList<String>> stops=new ArrayList<ArrayList<String>>();
                 DataSource ds=new DataSource();
         		try {
         			BusDatabase dt =  new BusDatabase(activity.getApplicationContext(),ds);
@@ -569,17 +569,17 @@ public class Bus_map_form_smart extends TheMap
         			"j.id_menetido = ny.id_menetido "+
         			"INNER JOIN foldhelyek AS f ON"+
         			" k.id_foldhely = f.id_foldhelyek "+
-        			"WHERE j.id_jarat = "+ DatabaseUtils.sqlEscapeString(String.valueOf(urls[0])) +" "+
+        			"WHERE j.id_jarat = "+ DatabaseUtils.sqlEscapeString(String.valueOf(ids[0])) +" "+
         			"ORDER BY ny.sorrend";
-        			al = dt.db.query(cmd);
+        			stops = dt.db.query(cmd);
 				
         		} catch (IOException e) {
 				
-        			al=null;
+        			stops=null;
         			e.printStackTrace();
         		}           
 			
-                return al;
+                return stops;
             }
 
             protected void onPostExecute(ArrayList<ArrayList<String>> result) {
@@ -587,8 +587,8 @@ public class Bus_map_form_smart extends TheMap
             	if (result!=null)
             	{
             		ArrayList<String> list = new ArrayList<String>();
-            		ArrayList<String> mgalloHanId = new ArrayList<String>();
-            		ArrayList<String> mkocso = new ArrayList<String>();
+            		ArrayList<String> id_kocsiallas = new ArrayList<String>();
+            		ArrayList<String> kocsiallas_szam = new ArrayList<String>();
         		
             		ArrayList<String> gps_lng= new ArrayList<String>();
             		ArrayList<String> gps_lat= new ArrayList<String>();
@@ -601,8 +601,8 @@ public class Bus_map_form_smart extends TheMap
             			gps_lng.add(el.get(0));
             			gps_lat.add(el.get(1));
             			list.add(el.get(3));
-            			mgalloHanId.add(el.get(4));
-            			mkocso.add(el.get(2));
+            			id_kocsiallas.add(el.get(4));
+            			kocsiallas_szam.add(el.get(2));
             		}
             		double avg_x=0,avg_y=0, x=0,y=0;
             		// gps_x is used as longitude and gps_y as latitude. Despite their names, avg_x
@@ -615,9 +615,9 @@ public class Bus_map_form_smart extends TheMap
             			 avg_x+=y;
             			 avg_y+=x;
                      
-            			 Marker markermegallo = activity.map.addMarker(new MarkerOptions().position(new LatLng(y,x)).title(list.get(i+1)).snippet(mkocso.get(i)+". "+activity.context.getString(R.string.megallo)).icon(BitmapDescriptorFactory.fromResource(R.drawable.bus_stop) ) );	
+            			 Marker markermegallo = activity.map.addMarker(new MarkerOptions().position(new LatLng(y,x)).title(list.get(i+1)).snippet(kocsiallas_szam.get(i)+". "+activity.context.getString(R.string.megallo)).icon(BitmapDescriptorFactory.fromResource(R.drawable.bus_stop) ) );	
                          activity.megallo_markers.add(markermegallo);
-				 	  	 activity.megallo_markers_hs.put(markermegallo.getId(), activity.new stopid(markermegallo,mgalloHanId.get(i) ) );
+				 	  	 activity.megallo_markers_hs.put(markermegallo.getId(), activity.new stopid(markermegallo,id_kocsiallas.get(i) ) );
         			
             		}
             		activity.map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
@@ -641,7 +641,7 @@ public class Bus_map_form_smart extends TheMap
             		activity.mDrawerLayout = (DrawerLayout) activity.findViewById(R.id.bus_map_smart_drawerLayout);        
                 
                     activity.mDrawerList = (ListView) activity.findViewById(R.id.bus_map_smart_left_drawer);
-                    activity.mDrawerMapAdapter=new DrawerMenuAdapter( activity,activity.mPlanetTitles, activity.mPlanetTitles, list,mgalloHanId);
+                    activity.mDrawerMapAdapter=new DrawerMenuAdapter( activity,activity.mPlanetTitles, activity.mPlanetTitles, list,id_kocsiallas);
                     activity.mDrawerList.setAdapter(activity.mDrawerMapAdapter);                
                     activity.mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         			    @Override
@@ -653,14 +653,14 @@ public class Bus_map_form_smart extends TheMap
         			    	{
         			    		// Drawer position 1 is stop 0 in megallo_markers, gps_lat and gps_lng,
         			    		// which were all filled in the same order.
-        			    		final int e_id=position-1;
+        			    		final int stopIndex=position-1;
 				    		    			    		
-        				    	Marker mm = activity.megallo_markers.get(e_id);
+        				    	Marker mm = activity.megallo_markers.get(stopIndex);
         				    	mm.showInfoWindow();
         				    	activity.mDrawerLayout.closeDrawers();
 					    	
-        				    	double x = CoordinateParser.parse(gps_lat.get(e_id));
-                   			    double y = CoordinateParser.parse(gps_lng.get(e_id));
+        				    	double x = CoordinateParser.parse(gps_lat.get(stopIndex));
+                   			    double y = CoordinateParser.parse(gps_lng.get(stopIndex));
         				    	LatLng point = new LatLng(x,y);
         				    	// Zoom 13 on a single stop, closer than the zoom 11 route overview.
         				    	activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(point, 13));
