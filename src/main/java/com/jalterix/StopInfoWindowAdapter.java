@@ -21,8 +21,8 @@ class StopInfoWindowAdapter implements InfoWindowAdapter {
 		View	minfoWindowView = activity.getLayoutInflater().inflate(
 				R.layout.marker_text, null);
 
-		TextView mpts = (TextView) minfoWindowView.findViewById(R.id.marker_text);
-		mpts.setText(marker.getTitle());
+		TextView title = (TextView) minfoWindowView.findViewById(R.id.marker_text);
+		title.setText(marker.getTitle());
 
 		return minfoWindowView;
 	}

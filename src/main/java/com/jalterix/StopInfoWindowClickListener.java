@@ -18,14 +18,14 @@ class StopInfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener
 
 	@Override
 	public void onInfoWindowClick(Marker marker) {
-		Intent mpne = new Intent(activity.context, SmartActivity.class)
+		Intent intent = new Intent(activity.context, SmartActivity.class)
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Only the first matching key starts an activity; the loop stops there.
 		for (String key : activity.megallo_markerss.keySet()) {
 			if(key.equals(marker.getId())){
-				mpne.putExtra("id_kocsiallas", activity.megallo_markerss.get(key).id);
-				mpne.putExtra("megallo", marker.getTitle());
-				activity.context.startActivity(mpne);
+				intent.putExtra("id_kocsiallas", activity.megallo_markerss.get(key).id);
+				intent.putExtra("megallo", marker.getTitle());
+				activity.context.startActivity(intent);
 					break;
 
 			}
