@@ -207,11 +207,11 @@ public class TheMap extends FragmentActivity
 
 		polyOptions.color(context.getResources().getColor(R.color.route_routd));
 		polyOptions2.color(context.getResources().getColor(R.color.route_route));
-		for (ArrayList<String> topic : data) {
+		for (ArrayList<String> point : data) {
 
-			polyOptions.add(new LatLng(CoordinateParser.parse(topic.get(1)), CoordinateParser.parse(topic.get(0))));
-			polyOptions2.add(new LatLng(CoordinateParser.parse(topic.get(1)), CoordinateParser.parse(topic.get(0))));
-			new StringBuilder("dbg-->").append(topic.get(0)).append("  -   ").append(topic.get(1));
+			polyOptions.add(new LatLng(CoordinateParser.parse(point.get(1)), CoordinateParser.parse(point.get(0))));
+			polyOptions2.add(new LatLng(CoordinateParser.parse(point.get(1)), CoordinateParser.parse(point.get(0))));
+			new StringBuilder("dbg-->").append(point.get(0)).append("  -   ").append(point.get(1));
 		}
 		map.addPolyline(polyOptions);
 		map.addPolyline(polyOptions2);
