@@ -52,7 +52,7 @@ public class Bus_map_form_smart extends TheMap
     ListView mDrawerList;
     private ActionBarDrawerToggle mDrawerToggle;
 
-    String mPlanetTitles[] ;
+    String drawerLabels[] ;
     int slide_left_width;
     int slide_right_width;
     private int mapType=GoogleMap.MAP_TYPE_NORMAL;
@@ -633,15 +633,15 @@ public class Bus_map_form_smart extends TheMap
             		final LatLng p = new LatLng(activity.start_lat,activity.start_lng);
             		activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(p, 11));
         		
-            		activity.mPlanetTitles = new String[3];
-            		activity.mPlanetTitles[0]="a";
-            		activity.mPlanetTitles[1]="b";
-            		activity.mPlanetTitles[2]="c";
+            		activity.drawerLabels = new String[3];
+            		activity.drawerLabels[0]="a";
+            		activity.drawerLabels[1]="b";
+            		activity.drawerLabels[2]="c";
         		
             		activity.mDrawerLayout = (DrawerLayout) activity.findViewById(R.id.bus_map_smart_drawerLayout);        
                 
                     activity.mDrawerList = (ListView) activity.findViewById(R.id.bus_map_smart_left_drawer);
-                    activity.mDrawerMapAdapter=new DrawerMenuAdapter( activity,activity.mPlanetTitles, activity.mPlanetTitles, list,id_kocsiallas);
+                    activity.mDrawerMapAdapter=new DrawerMenuAdapter( activity,activity.drawerLabels, activity.drawerLabels, list,id_kocsiallas);
                     activity.mDrawerList.setAdapter(activity.mDrawerMapAdapter);                
                     activity.mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         			    @Override
