@@ -5,9 +5,12 @@ import app.ui.StopListAdapter;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,16 +21,22 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import data.AppConfig;
 import data.CoordinateParser;
 import data.BusDatabase;
+import data.DataSource;
 
 import fonts.AppFonts;
 
 import handler.AppTrack;
+import handler.ItemClickFactory;
 import handler.TrackerIds;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows the stops of one chosen trip. Trip fields are static so the polling thread and the loading
@@ -111,7 +120,7 @@ public class Megallok extends Activity{
 			    		ibg.setBackgroundResource(R.drawable.od_digital_red_m);
 			    }
 	        
-            findViewById(R.id.isFav).setOnClickListener(new Megallok$2(this));
+            findViewById(R.id.isFav).setOnClickListener(new FavoriteClickListener(this));
 
           // Hour and minute are zero-padded separately, e.g. "7" and "5" give "07:05".
           String stime="",smin_time="";
@@ -148,7 +157,7 @@ public class Megallok extends Activity{
 	      
 	      // The stop list is built in the background from mido. The adapter stays null until that
 	      // task succeeds.
-	      new Megallok$getDatafromDb_megallok_task(this).execute(mido);
+	      new getDatafromDb_megallok_task(this).execute(mido);
 	    }
 	  }
 	  
@@ -234,10 +243,215 @@ public class Megallok extends Activity{
 
 		try {
 			BusDatabase databasehelper=new BusDatabase(getApplicationContext());
-			lateThread = new Thread(new Megallok$1(this, databasehelper));
+			lateThread = new Thread(new LatePoller(this, databasehelper));
 			lateThread.start();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	  }
+
+	// Polls the bus delay data every 5 seconds while the stop list is shown.
+	static class LatePoller implements Runnable {
+		  /**
+		   * Polls the delay request for jid and posts each answer to the UI thread.
+		   */
+		  final Megallok megallok;
+		  final BusDatabase databasehelper;
+
+		LatePoller(Megallok megallok, BusDatabase databasehelper) {
+			this.megallok = megallok;
+			this.databasehelper = databasehelper;
+		}
+
+		@Override
+		public void run() {
+			// The flag is checked once per cycle, so the loop ends at most one 5-second sleep after it
+			// is cleared or a newer thread has started.
+			while(Megallok.ithread_live && Megallok.lateThread == Thread.currentThread()) {
+				ArrayList<ArrayList<String>> rn = new ArrayList<ArrayList<String>>();
+				if(databasehelper!=null){
+					try {
+						rn 	= databasehelper.connection.request("BLATE", ""+Megallok.jid);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+
+				// When the request fails, an empty list is still posted.
+				megallok.runOnUiThread(new ShowLate(this, rn));
+
+				try {
+					Thread.sleep(5000);
+				} catch(InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		/**
+		 * Shows one delay answer on the stop list: a row (delay in minutes, order of the next stop, its
+		 * stand id) marks that stop with the delay and the time of the answer; no row clears the mark.
+		 */
+		static class ShowLate implements Runnable {
+			final LatePoller poll;
+			final ArrayList<ArrayList<String>> rn;
+
+			ShowLate(LatePoller poll, ArrayList<ArrayList<String>> rn) {
+				this.poll = poll;
+				this.rn = rn;
+			}
+
+			@Override
+			public void run() {
+				if (rn.isEmpty() || rn.get(0).size() < 3)
+					poll.megallok.mAdapter.setLate("", "", "");
+				else
+					poll.megallok.mAdapter.setLate(rn.get(0).get(0), rn.get(0).get(2),
+							new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
+			}
+		}
+	}
+
+	/**
+	 * The star: adds the shown route to favorite_jrat.
+	 */
+	static class FavoriteClickListener implements View.OnClickListener {
+		final Megallok megallok;
+
+		FavoriteClickListener(Megallok megallok) {
+			this.megallok = megallok;
+		}
+
+		@Override
+		public void onClick(View v) {
+			megallok.addToFavorites();
+		}
+	}
+
+	/**
+	 * Loads the stop list for a trip off the UI thread, then builds the list view and adapter.
+	 */
+	public static class getDatafromDb_megallok_task extends AsyncTask<String, Void, ArrayList<ArrayList<String>>> {
+		  final Megallok megallok;
+
+		public getDatafromDb_megallok_task(Megallok megallok) {
+			super();
+			this.megallok = megallok;
+		}
+
+		@Override
+			protected void onPreExecute() {
+				// Stays false until a stop list has been built in onPostExecute.
+				Megallok.isReturned   =   false;
+
+		}
+
+		  @Override
+		  protected ArrayList<ArrayList<String>> doInBackground(final String ... args) {
+				  DataSource datasource=new DataSource();
+				  BusDatabase databasehelper;
+				  ArrayList<ArrayList<String>> res = null;
+				try {
+					  databasehelper = new BusDatabase(megallok.getApplicationContext(),datasource);
+
+					  // Both mido and jid must be numeric strings. Only IOException is caught here.
+					  int mido = Integer.parseInt(args[0]);
+					  ArrayList<ArrayList<String>> rn = BusDatabase.getRouteName(Integer.parseInt(Megallok.jid), mido);
+
+					  // When present, the first cell of the first row replaces the relation text
+					  // passed in the extras.
+					  if(!rn.isEmpty()){
+							 if(!rn.get(0).isEmpty())
+								 Megallok.viszony = rn.get(0).get(0);
+						 }
+
+					  res = databasehelper.getStops(mido);
+					} 
+					catch (IOException e) {
+						e.printStackTrace();
+					}
+
+				 // Null after an IOException, in which case no list or adapter is built.
+				 return res;
+		  }    
+		  @Override
+		  protected void onPostExecute(ArrayList<ArrayList<String>> result) {
+			// The lists are replaced on every run, so their indexes always match the newest result.
+			megallok.megall=new ArrayList<String>();
+			megallok.gps_x = new ArrayList<String>();
+			megallok.gps_y = new ArrayList<String>();
+			megallok.id_kocsiallas  = new ArrayList<String>();
+			megallok.kocsiallas_szam= new ArrayList<String>();
+
+			TextView jratt=(TextView)megallok.findViewById(R.id.jrat);
+			if(Megallok.viszony!=null) jratt.setText(Megallok.viszony);                 
+				if(result!=null){
+					   // Every row must have at least ten columns. Columns 3 and 6 to 9 are copied
+					   // into parallel lists with matching indexes.
+					   for (ArrayList<String> outerloop11 : result) {    
+								megallok.megall.add(outerloop11.get(3));
+								megallok.gps_x.add(outerloop11.get(6));
+								megallok.gps_y.add(outerloop11.get(7));
+								megallok.id_kocsiallas.add(outerloop11.get(8));
+								megallok.kocsiallas_szam.add(outerloop11.get(9));
+					   }
+					int shourd=Integer.parseInt(Megallok.shour);
+					int sminf=Integer.parseInt(Megallok.smin);
+					megallok.mAdapter=new StopListAdapter(megallok,result,shourd,sminf,megallok.listview);
+
+					megallok.listview.setDividerHeight(0);
+
+					megallok.listview.setAdapter(megallok.mAdapter);
+
+					megallok.listview.setOnItemClickListener((new ItemClickFactory().create(megallok.getApplicationContext())));
+
+					// Resets selection and delay display for the new adapter.
+					StopListAdapter.selectedIndex = -1;
+
+					StopListAdapter.showLate = false;
+
+					// Delay polling starts only when lateEnabled is set.
+					if(AppConfig.dynamicInfo)
+						megallok.get_late();
+					Megallok.isReturned=true;
+				}
+
+				((ImageView)megallok.findViewById(R.id.back)).setOnClickListener(new BackListener(this));    
+
+			  ((ImageView)megallok.findViewById(R.id.menu_b)).setOnClickListener(new MenuListener(this));
+
+				 }
+
+		/**
+		 * Back button of the stop list.
+		 */
+		static class BackListener implements View.OnClickListener {
+			final getDatafromDb_megallok_task task;
+
+			BackListener(getDatafromDb_megallok_task task) {
+				this.task = task;
+			}
+
+			@Override
+			public void onClick(View v) {
+				task.megallok.finish();
+			}
+		}
+
+		/**
+		 * Menu button of the stop list: back to the home screen.
+		 */
+		static class MenuListener implements View.OnClickListener {
+			final getDatafromDb_megallok_task task;
+
+			MenuListener(getDatafromDb_megallok_task task) {
+				this.task = task;
+			}
+
+			@Override
+			public void onClick(View v) {
+				task.megallok.startActivity(new Intent(task.megallok, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+			}
+		}
+	}
 	}
