@@ -95,7 +95,7 @@ public class Megallok extends Activity{
 	    	 id_varos=jarat.get(7);
 	    	 date	= jarat.get(8);
 	    	 orient	= jarat.get(9);
-	    	 boolean isc=extras.getBoolean("isCircle");
+	    	 boolean isCircle=extras.getBoolean("isCircle");
 	    	 
 			 GoogleAnalytics ga = GoogleAnalytics.getInstance(this);
 			 ga.newTracker("UA-XXXXXXXX-X");  
@@ -111,7 +111,7 @@ public class Megallok extends Activity{
 			    ImageView ibg=(ImageView)findViewById(R.id.imgBg);
 			    // Circle trips get the dark background. Otherwise orient "V" selects green and any
 			    // other value selects red.
-			    if(isc)
+			    if(isCircle)
 			    	ibg.setBackgroundResource(R.drawable.od_digital_dark_m);
 			    else{
 			    	if(orient.equals("V"))
@@ -198,9 +198,9 @@ public class Megallok extends Activity{
 				// Single quotes are doubled so the id stays inside the SQL string literal.
 				String query="SELECT * FROM favorite_jrat WHERE id_nyomvonal = '"+String.valueOf(id_vonal).replace("'", "''")+"'";
 
-				ArrayList<ArrayList<String>> nm = databasehelper.db.query(query);
+				ArrayList<ArrayList<String>> found = databasehelper.db.query(query);
 				
-				if(nm.size()<=0){
+				if(found.size()<=0){
 					ContentValues values=new ContentValues();
 					values.put("id_nyomvonal",id_vonal);
 					values.put("id_varos",id_varos);
@@ -268,17 +268,17 @@ public class Megallok extends Activity{
 			// The flag is checked once per cycle, so the loop ends at most one 5-second sleep after it
 			// is cleared or a newer thread has started.
 			while(Megallok.ithread_live && Megallok.lateThread == Thread.currentThread()) {
-				ArrayList<ArrayList<String>> rn = new ArrayList<ArrayList<String>>();
+				ArrayList<ArrayList<String>> answer = new ArrayList<ArrayList<String>>();
 				if(databasehelper!=null){
 					try {
-						rn 	= databasehelper.connection.request("BLATE", ""+Megallok.jid);
+						answer 	= databasehelper.connection.request("BLATE", ""+Megallok.jid);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
 
 				// When the request fails, an empty list is still posted.
-				megallok.runOnUiThread(new ShowLate(this, rn));
+				megallok.runOnUiThread(new ShowLate(this, answer));
 
 				try {
 					Thread.sleep(5000);
@@ -294,19 +294,19 @@ public class Megallok extends Activity{
 		 */
 		static class ShowLate implements Runnable {
 			final LatePoller poll;
-			final ArrayList<ArrayList<String>> rn;
+			final ArrayList<ArrayList<String>> answer;
 
-			ShowLate(LatePoller poll, ArrayList<ArrayList<String>> rn) {
+			ShowLate(LatePoller poll, ArrayList<ArrayList<String>> answer) {
 				this.poll = poll;
-				this.rn = rn;
+				this.answer = answer;
 			}
 
 			@Override
 			public void run() {
-				if (rn.isEmpty() || rn.get(0).size() < 3)
+				if (answer.isEmpty() || answer.get(0).size() < 3)
 					poll.megallok.mAdapter.setLate("", "", "");
 				else
-					poll.megallok.mAdapter.setLate(rn.get(0).get(0), rn.get(0).get(2),
+					poll.megallok.mAdapter.setLate(answer.get(0).get(0), answer.get(0).get(2),
 							new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
 			}
 		}
@@ -356,13 +356,13 @@ public class Megallok extends Activity{
 
 					  // Both mido and jid must be numeric strings. Only IOException is caught here.
 					  int mido = Integer.parseInt(args[0]);
-					  ArrayList<ArrayList<String>> rn = BusDatabase.getRouteName(Integer.parseInt(Megallok.jid), mido);
+					  ArrayList<ArrayList<String>> routeName = BusDatabase.getRouteName(Integer.parseInt(Megallok.jid), mido);
 
 					  // When present, the first cell of the first row replaces the relation text
 					  // passed in the extras.
-					  if(!rn.isEmpty()){
-							 if(!rn.get(0).isEmpty())
-								 Megallok.viszony = rn.get(0).get(0);
+					  if(!routeName.isEmpty()){
+							 if(!routeName.get(0).isEmpty())
+								 Megallok.viszony = routeName.get(0).get(0);
 						 }
 
 					  res = databasehelper.getStops(mido);
@@ -388,16 +388,16 @@ public class Megallok extends Activity{
 				if(result!=null){
 					   // Every row must have at least ten columns. Columns 3 and 6 to 9 are copied
 					   // into parallel lists with matching indexes.
-					   for (ArrayList<String> outerloop11 : result) {    
-								megallok.megall.add(outerloop11.get(3));
-								megallok.gps_x.add(outerloop11.get(6));
-								megallok.gps_y.add(outerloop11.get(7));
-								megallok.id_kocsiallas.add(outerloop11.get(8));
-								megallok.kocsiallas_szam.add(outerloop11.get(9));
+					   for (ArrayList<String> row : result) {    
+								megallok.megall.add(row.get(3));
+								megallok.gps_x.add(row.get(6));
+								megallok.gps_y.add(row.get(7));
+								megallok.id_kocsiallas.add(row.get(8));
+								megallok.kocsiallas_szam.add(row.get(9));
 					   }
-					int shourd=Integer.parseInt(Megallok.shour);
-					int sminf=Integer.parseInt(Megallok.smin);
-					megallok.mAdapter=new StopListAdapter(megallok,result,shourd,sminf,megallok.listview);
+					int startHour=Integer.parseInt(Megallok.shour);
+					int startMinute=Integer.parseInt(Megallok.smin);
+					megallok.mAdapter=new StopListAdapter(megallok,result,startHour,startMinute,megallok.listview);
 
 					megallok.listview.setDividerHeight(0);
 
@@ -410,7 +410,7 @@ public class Megallok extends Activity{
 
 					StopListAdapter.showLate = false;
 
-					// Delay polling starts only when lateEnabled is set.
+					// Delay polling starts only when dynamicInfo is set.
 					if(AppConfig.dynamicInfo)
 						megallok.get_late();
 					Megallok.isReturned=true;
