@@ -133,7 +133,7 @@ public class JaratActivity extends FragmentActivity {
         scrolled = false;
         // Display.getSize exists from API 13. Older devices read the deprecated width and height
         // instead.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
@@ -226,7 +226,7 @@ public class JaratActivity extends FragmentActivity {
                                                        ScrollView sView = (ScrollView) findViewById(
                                                                R.id.scrollView1);
 
-                                                       RelativeLayout jaSeg = (RelativeLayout) (RelativeLayout) arr.get(0);
+                                                       RelativeLayout jaSeg = (RelativeLayout) arr.get(0);
                                                        jaSeg.setBackgroundResource(R.drawable.cell_ac);
                                                        TextView bmin = (TextView) jaSeg.findViewById(R.id.val_min);
                                                        TextView bpl = (TextView) jaSeg.findViewById(R.id.val_pl);
@@ -413,7 +413,7 @@ public class JaratActivity extends FragmentActivity {
                 while( DatabaseUpdater.isReady() != true && DatabaseUpdater.isRunning()) {
 
                     try {
-                        Thread.sleep((long) 100);
+                        Thread.sleep(100);
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
@@ -440,7 +440,7 @@ public class JaratActivity extends FragmentActivity {
                 while(DatabaseUpdater.isReady() != true && DatabaseUpdater.isRunning()) {
 
                     try {
-                        Thread.sleep((long) 100);
+                        Thread.sleep(100);
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
@@ -791,7 +791,7 @@ public void run()
 
                            // Each entry holds the cell view at index 0 and its trip id at index 1.
                            // clearActiveBus and setActiveBus read entries in exactly this layout.
-                           tmp_paint_min.add(new ArrayList(Arrays.asList((RelativeLayout) jaSeg, id_jarat.get(in_bus))));
+                           tmp_paint_min.add(new ArrayList(Arrays.asList(jaSeg, id_jarat.get(in_bus))));
 
                            // Set once, from the first candidate cell. It is the hour-line index
                            // plus the extra lines counted so far, and it is later used as the line
