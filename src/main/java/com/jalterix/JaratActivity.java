@@ -104,11 +104,11 @@ public class JaratActivity extends FragmentActivity {
 
         setContentView(R.layout.main3);
 
-        Intent i1 = getIntent();
+        Intent intent = getIntent();
 
-        vonal_nev = i1.getStringExtra("vonal_nev");
-        viszony = i1.getStringExtra("vonal_leiras");
-        orient = i1.getStringExtra("irany");
+        vonal_nev = intent.getStringExtra("vonal_nev");
+        viszony = intent.getStringExtra("vonal_leiras");
+        orient = intent.getStringExtra("irany");
 
         GoogleAnalytics.getInstance(this).newTracker("UA-XXXXXXXX-X");
 
@@ -118,8 +118,8 @@ public class JaratActivity extends FragmentActivity {
         tracker = application.getTracker(TrackerIds.APP_TRACKER);
         tracker.setScreenName("járatok képernyő");
         tracker.send(new HitBuilders.AppViewBuilder().build());
-        HitBuilders.EventBuilder hire = new HitBuilders.EventBuilder();
-        tracker.send(hire.setCategory("járat")
+        HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
+        tracker.send(event.setCategory("járat")
                 .setAction("választott vonal")
                 .setLabel(vonal_nev)
                 .build());
@@ -352,11 +352,11 @@ public class JaratActivity extends FragmentActivity {
         try {
             BusDatabase db = new BusDatabase(getApplicationContext());
             String sql = "SELECT * FROM favorite_jrat WHERE vonal_nev = '" + escapeSql(vonal_nev) + "' AND orient ='" + escapeSql(orient) + "'";
-            ArrayList<ArrayList<String>> nm = db.db.query(sql);
+            ArrayList<ArrayList<String>> found = db.db.query(sql);
 
             // Inserts only when no row exists for this line and direction, so repeated taps add no
             // duplicates.
-            if (nm.size() <= 0) {
+            if (found.size() <= 0) {
                 ContentValues values = new ContentValues();
                 values.put("vonal_nev", vonal_nev);
                 values.put("viszony", vszony);
@@ -451,11 +451,11 @@ public class JaratActivity extends FragmentActivity {
                 buses = BusDatabase.getDepartures(params[1], sNow,orient);
 
                 String vonal = params[1];
-                ArrayList<ArrayList<String>> haX = BusDatabase.getDescription(vonal,orient);
+                ArrayList<ArrayList<String>> description = BusDatabase.getDescription(vonal,orient);
                 // Takes the first column of the first description row. It falls back to an empty
                 // string on null or empty input, and an empty value is later replaced from column
                 // 8 of the first departure.
-                vszony = haX != null && !haX.isEmpty() && haX.get(0) != null ? haX.get(0).get(0) : "";
+                vszony = description != null && !description.isEmpty() && description.get(0) != null ? description.get(0).get(0) : "";
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -497,22 +497,22 @@ public class JaratActivity extends FragmentActivity {
 
                 }
             });
-            final ImageView foxav = (ImageView) findViewById(R.id.fovon);
+            final ImageView star = (ImageView) findViewById(R.id.fovon);
             // A line and direction already in favorites show the filled star and hide the label.
             // Otherwise tapping the star adds it.
             if (isInFav()) {
-                foxav.setImageResource(R.drawable.ic_fov_arany);
+                star.setImageResource(R.drawable.ic_fov_arany);
                 TextView kv = (TextView) findViewById(R.id.kv);
                 kv.setVisibility(View.INVISIBLE);
 
             } else {
-                foxav.setImageResource(R.drawable.ic_fov_arany_star_hh);
+                star.setImageResource(R.drawable.ic_fov_arany_star_hh);
                 TextView kv = (TextView) findViewById(R.id.kv);
                 kv.setVisibility(View.VISIBLE);
-                foxav.setVisibility(View.VISIBLE);
-                foxav.setOnClickListener(new View.OnClickListener() {
+                star.setVisibility(View.VISIBLE);
+                star.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        foxav.setImageResource(R.drawable.ic_fov_arany);
+                        star.setImageResource(R.drawable.ic_fov_arany);
                         TextView kv = (TextView) findViewById(R.id.kv);
                         kv.setVisibility(View.INVISIBLE);
                         addToFavorites();
@@ -553,19 +553,19 @@ public class JaratActivity extends FragmentActivity {
                         // The left half of the switch, up to and including the midpoint, selects
                         // "V" and the right half selects "O". Reloading happens only when the
                         // direction actually changes. Returning false leaves the event unconsumed.
-                        int y = (int) e.getX();
+                        int x = (int) e.getX();
                         int width = v.getWidth();
 
                         // left half selects the return direction, right half the outbound one
                         if (e.getAction() == MotionEvent.ACTION_UP) {
-                            if (y >= 0 && y <= width / 2) {
+                            if (x >= 0 && x <= width / 2) {
                                 if (orient.equals("O")) {
                                     ((ImageView) v).setBackgroundResource(R.drawable.szchoose2);
                                     orient = "V";
 
                                     new jaratfromDb().execute(new String[]{vnal, vonal_nev});
                                 }
-                            } else if (y >= width / 2 && y <= width) {
+                            } else if (x >= width / 2 && x <= width) {
                                 if (orient.equals("V")) {
                                     ((ImageView) v).setBackgroundResource(R.drawable.szchoose);
                                     orient = "O";
@@ -974,8 +974,8 @@ public void run()
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("mnactv", "554687");
         tracker.send(paramMap);
-        HitBuilders.EventBuilder hire = new HitBuilders.EventBuilder();
-        tracker.send(hire.setCategory("test_category")
+        HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
+        tracker.send(event.setCategory("test_category")
                 .setAction("test_action")
                 .setLabel("test_Label")
                 .build());
