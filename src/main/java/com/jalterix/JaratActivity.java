@@ -675,7 +675,7 @@ public void run()
                 ArrayList<ArrayList<String>> pr_sr = new ArrayList<ArrayList<String>>();
                 ArrayList<String> pl = new ArrayList<String>();
                 // This local list hides the static field of the same name inside this callback.
-                // The static field is assigned at 741.
+                // The static field is assigned below.
                 ArrayList<String> id_nyomvonal = new ArrayList<String>();
                 tmp_paint_min = new ArrayList<ArrayList<Object>>();
                 number_of_row = 0;
@@ -749,7 +749,7 @@ public void run()
                     }
 
                     // Hours below 10 get a leading zero, e.g. 7 becomes "07". Minutes are padded
-                    // the same way at 709.
+                    // the same way below.
                     if (Integer.parseInt(CoordinateParser.cleanNumber(hour)) < 10) {
                         b0.setText("0"+hour);
                     } else {
