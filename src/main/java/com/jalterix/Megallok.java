@@ -123,20 +123,20 @@ public class Megallok extends Activity{
             findViewById(R.id.isFav).setOnClickListener(new FavoriteClickListener(this));
 
           // Hour and minute are zero-padded separately, e.g. "7" and "5" give "07:05".
-          String stime="",smin_time="";
+          String paddedHour="",startTime="";
           if(CoordinateParser.parseInt(shour)<10){
-        	  stime ="0"+shour;
+        	  paddedHour ="0"+shour;
           }else{
-              stime =shour;
+              paddedHour =shour;
           }
           
           if(CoordinateParser.parseInt(smin)<10)
-              smin_time =stime+":0"+smin;
+              startTime =paddedHour+":0"+smin;
           else
-              smin_time =stime+":"+smin;
+              startTime =paddedHour+":"+smin;
 
 	      TextView tt=(TextView)findViewById(R.id.start_time);
-	      tt.setText(smin_time);
+	      tt.setText(startTime);
 	      
 	      TextView td=(TextView)findViewById(R.id.date);
 	      td.setText(date);
