@@ -110,7 +110,7 @@ public final class DrawerMenuAdapter extends BaseAdapter  {
         }
         // This also runs for position 0, so items must have an entry there even though the header
         // is returned.
-        linkView.setText(position + ". " + (String) items.get(position));
+        linkView.setText(position + ". " + items.get(position));
 
         return (position == 0) ? headerView : view;
     }

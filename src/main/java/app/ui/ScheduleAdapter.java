@@ -107,8 +107,8 @@ public final class ScheduleAdapter extends BaseAdapter implements Filterable {
        sh.timeLeftView.setVisibility(View.VISIBLE);
 
        // Signs are dropped, so -45 seconds is treated the same as 45.
-       int positiveLeftseconds = Math.abs((int)timeLeftSeconds);
-       int positiveLeftMinutes = Math.abs((int)timeLeftMinutes);
+       int positiveLeftseconds = Math.abs(timeLeftSeconds);
+       int positiveLeftMinutes = Math.abs(timeLeftMinutes);
 
        String timeFormatPattern = context.getString(R.string.time_format_hh_mm);
 
