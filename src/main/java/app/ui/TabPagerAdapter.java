@@ -24,18 +24,18 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final Fragment getItem(int position) {
-        Object obj = new Fragment();
+        Fragment page = new Fragment();
         switch (position) {
             default:
                 // Every position, including 0, builds its page the same way, so the Fragment
                 // created before the switch is always replaced.
-                obj = FragmentFactory.newInstance(context, position, pager);
+                page = FragmentFactory.newInstance(context, position, pager);
                 break;
             case 0: 
-                obj = FragmentFactory.newInstance(context, position, pager);
+                page = FragmentFactory.newInstance(context, position, pager);
                 break;
         }
-        return ((Fragment) (obj));
+        return page;
     }
 
     @Override
