@@ -118,7 +118,7 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
         }
 
         // Groups with children toggle their expansion when clicked. Childless groups instead
-        // centre the map and call b() on the drawer.
+        // centre the map and call closeDrawers() on the drawer.
         if (group.children.size() > 0) {
             if (isExpanded) {
                 toggle.setBackgroundResource(R.drawable.group_expanded);

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 import messages.DrawerGroup;
 
 /**
- * Centres the map on the group's marker at zoom 17, then calls b() on the drawer. group.marker
+ * Centres the map on the group's marker at zoom 17, then calls closeDrawers() on the drawer. group.marker
  * must be non-null.
  */
 final class GroupClickListener implements View.OnClickListener {
