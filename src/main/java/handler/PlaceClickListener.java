@@ -24,10 +24,10 @@ final class PlaceClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The label_id view carries a LabelData tag: name holds the place id, detail its name.
-			TextView hjjj = (TextView)view.findViewById(R.id.label_id);
+			TextView labelView = (TextView)view.findViewById(R.id.label_id);
 			Intent inte = new Intent(context, Bus_map_places_Static.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			inte.putExtra("id_foldhely", ((LabelData)hjjj.getTag()).name);
-			inte.putExtra("foldhely",((LabelData)hjjj.getTag()).detail);
+			inte.putExtra("id_foldhely", ((LabelData)labelView.getTag()).name);
+			inte.putExtra("foldhely",((LabelData)labelView.getTag()).detail);
 			context.startActivity(inte);
 		}
 }
