@@ -42,7 +42,7 @@ final class DismissAnimatorListener extends AnimatorListenerAdapter {
 							owner.animationDuration);
 		}
 
-		animator.addListener(new DismissAnimatorListener2(owner, swipeRight, originalHeight));
+		animator.addListener(new CollapseEndListener(owner, swipeRight, originalHeight));
 		animator.addUpdateListener(new AnimationUpdateListener(owner, lp, view));
 		// The row is recorded as pending before the height animation starts.
 		owner.pendingDismissals.add(new PendingDismiss(owner, position, view));

@@ -11,12 +11,12 @@ import java.util.Collections;
  * direction's rows go to the callback (highest position first) and every pending row gets its
  * look and height back, since the list reuses row views.
  */
-final class DismissAnimatorListener2 extends AnimatorListenerAdapter {
+final class CollapseEndListener extends AnimatorListenerAdapter {
 	final SwipeDismissTouchListener owner;
 	final boolean swipeRight;
 	final int originalHeight;
 
-	DismissAnimatorListener2(SwipeDismissTouchListener owner, boolean swipeRight, int originalHeight) {
+	CollapseEndListener(SwipeDismissTouchListener owner, boolean swipeRight, int originalHeight) {
 		this.owner = owner;
 		this.swipeRight = swipeRight;
 		this.originalHeight = originalHeight;
