@@ -150,26 +150,26 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
 			float velocityX = Math.abs(velocityTracker.getXVelocity());
 			float velocityY = Math.abs(velocityTracker.getYVelocity());
 			boolean dismiss = false;
-			boolean dismissRight = false;
+			boolean swipeRight = false;
 			// The swipe must travel more than half of width plus 50, using integer division. With
 			// width 400, |deltaX| must exceed 225 px.
 			if (Math.abs(deltaX) > (viewWidth + 50) / 2) {
 				dismiss = true;
-				dismissRight = deltaX > 0;
+				swipeRight = deltaX > 0;
 			} 
 			if (dismiss) {
 				// dismiss
-				final View downView2 = downView; // downView gets null'd before
+				final View dismissedView = downView; // downView gets null'd before
 													// animation ends
-				final int downPosition2 = downPosition;
+				final int dismissedPosition = downPosition;
 				// Counts dismiss animations started and not yet finished.
 				++pendingCount;
 
 				// Slides the row a full width in the swipe direction while fading it.
 				// DismissAnimatorListener then collapses its height.
-				downView.animate().translationX((dismissRight ? viewWidth : -viewWidth))
+				downView.animate().translationX((swipeRight ? viewWidth : -viewWidth))
 						.alpha(0).setDuration(animationDuration)
-						.setListener(new DismissAnimatorListener(this, downView2, downPosition2, dismissRight));
+						.setListener(new DismissAnimatorListener(this, dismissedView, dismissedPosition, swipeRight));
 			} else {
 				// cancel
 				downView.animate().translationX(0).alpha(1).setDuration(animationDuration)
