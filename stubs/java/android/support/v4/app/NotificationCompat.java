@@ -14,7 +14,7 @@ public class NotificationCompat {
 		final Notification.Builder builder;
 
 		public Builder(Context context) {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				// notify() drops notifications without a channel from API 26 on
 				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
 						new NotificationChannel(CHANNEL_ID, "Letöltés", NotificationManager.IMPORTANCE_LOW));
