@@ -37,18 +37,18 @@ final class MenuClickListener implements AdapterView.OnItemClickListener {
 			break;
 
 		case 1: //térkép
-			Intent inte2 = new Intent(context, Bus_places_map_v2.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(inte2);
+			Intent mapPage = new Intent(context, Bus_places_map_v2.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(mapPage);
 			break;
 
 		case 2: //megállóhelyek
-			Intent inte3 = new Intent(context, PlacesStaticActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(inte3);
+			Intent placesPage = new Intent(context, PlacesStaticActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(placesPage);
 			break;
 
 		case 3: //favorites
-			Intent inte = new Intent(context, FavoritesActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(inte);
+			Intent favoritesPage = new Intent(context, FavoritesActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(favoritesPage);
 			break;
 			
 		case 4: {
