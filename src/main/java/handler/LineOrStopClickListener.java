@@ -29,10 +29,10 @@ final class LineOrStopClickListener implements AdapterView.OnItemClickListener {
 
 		// A null description marks a stop result, and anything else is a line.
 		if(tag.description == null)  { // megallo searchreasult is pointed
-			Intent vonal = new Intent(context, SmartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			vonal.putExtra("id_kocsiallas", tag.id);
-			vonal.putExtra("megallo", tag.name);
-			context.startActivity(vonal);
+			Intent stopPage = new Intent(context, SmartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			stopPage.putExtra("id_kocsiallas", tag.id);
+			stopPage.putExtra("megallo", tag.name);
+			context.startActivity(stopPage);
 		} else { // line searchresult is pointed
 			Intent vonal = new Intent(context, JaratActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// Unlike LineClickListener, vonal_nev carries the tag's id and vonal_leiras carries

@@ -26,9 +26,9 @@ final class StopClickListener implements AdapterView.OnItemClickListener {
 		// Reads the same megall_hatarido view as LineOrStopClickListener but casts its tag to
 		// StopTag. The rows must be built with that tag type.
 		StopTag tag = (StopTag) ((TextView)view.findViewById(R.id.megall_hatarido)).getTag();
-		Intent vonal = new Intent(context, SmartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		vonal.putExtra("id_kocsiallas", tag.id);
-		vonal.putExtra("megallo", tag.name);
-		context.startActivity(vonal);		
+		Intent stopPage = new Intent(context, SmartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		stopPage.putExtra("id_kocsiallas", tag.id);
+		stopPage.putExtra("megallo", tag.name);
+		context.startActivity(stopPage);		
 	}
 }
