@@ -30,7 +30,6 @@ public final class ListRowAdapter extends BaseAdapter implements Filterable {
 
     public ListRowAdapter(Context context, ArrayList<ArrayList<String>> rows){
         this.context = context;
-        this.rows = new ArrayList<>();
         this.rows = rows;
         this.originalRows = this.rows;
 

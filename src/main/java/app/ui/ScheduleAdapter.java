@@ -36,7 +36,6 @@ public final class ScheduleAdapter extends BaseAdapter implements Filterable {
 
     public ScheduleAdapter(Context context, ArrayList<ArrayList<String>> rows){
         this.context = context;
-        this.rows = new ArrayList<>();
         this.rows = rows;
         this.originalRows = this.rows;
 

@@ -38,8 +38,6 @@ final class ScheduleFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        adapter.rows = new ArrayList<ArrayList<String>>();
-        ArrayList<ArrayList<String>> allRows = new ArrayList<ArrayList<String>>();
         adapter.rows = (ArrayList<ArrayList<String>>) results.values;
         // The count comes from the results so that getCount matches the filtered list.
         adapter.count = results.count;

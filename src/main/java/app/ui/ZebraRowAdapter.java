@@ -31,7 +31,6 @@ public final class ZebraRowAdapter extends BaseAdapter implements Filterable {
 
     public ZebraRowAdapter(Context context, ArrayList<ArrayList<String>> rows){
         this.context = context;
-        this.rows = new ArrayList<>();
         this.rows = rows;
         this.originalRows = this.rows;
 
