@@ -89,11 +89,11 @@ public final class ListRowAdapter extends BaseAdapter implements Filterable {
         rh.titleView.setTypeface(AppFonts.regular);
         rh.subtitleView.setTypeface(AppFonts.regular);
 
-        LabelData itemInfo = new LabelData();
-        itemInfo.name =(String) getCell(i,0);
-        itemInfo.detail =(String) getCell(i,1);
+        LabelData labelData = new LabelData();
+        labelData.name =(String) getCell(i,0);
+        labelData.detail =(String) getCell(i,1);
 
-        rh.titleView.setTag(itemInfo);
+        rh.titleView.setTag(labelData);
        return convertView;
     }
 
