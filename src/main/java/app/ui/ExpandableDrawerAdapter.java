@@ -33,13 +33,13 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
     ExpandableListView listView;
     DrawerLayout drawer;
 
-    public ExpandableDrawerAdapter(Activity act, SparseArray<DrawerGroup> groups, GoogleMap mapView, DrawerLayout drawerNavigationView, Context fromContext, ExpandableListView expandableChildListView) {
+    public ExpandableDrawerAdapter(Activity act, SparseArray<DrawerGroup> groups, GoogleMap map, DrawerLayout drawer, Context fromContext, ExpandableListView expandableChildListView) {
         activity = act;
         this.groups = groups;
-        map = mapView;
+        this.map = map;
         context = fromContext;
         listView = expandableChildListView;
-        drawer = drawerNavigationView;
+        this.drawer = drawer;
         inflater = act.getLayoutInflater();
     }
 

@@ -19,8 +19,8 @@ import messages.DrawerGroup;
  */
 public final class LeftDrawerAdapter extends ExpandableDrawerAdapter {
 
-    public LeftDrawerAdapter(Activity act, SparseArray<DrawerGroup> groups, GoogleMap mapView, DrawerLayout drawerNavigationView, Context fromContext) {
-        super(act, groups, mapView, drawerNavigationView, fromContext, (ExpandableListView) act.findViewById(R.id.left_drawer));
+    public LeftDrawerAdapter(Activity act, SparseArray<DrawerGroup> groups, GoogleMap map, DrawerLayout drawer, Context fromContext) {
+        super(act, groups, map, drawer, fromContext, (ExpandableListView) act.findViewById(R.id.left_drawer));
     }
 
     @Override

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 public final class RightDrawerAdapter extends ExpandableDrawerAdapter {
     static final String[] BUCKETS = {"10 percen belül", "10-20 perc múlva", "20-30 perc múlva", "30-60 perc múlva", "60 percnél később"};
 
-    public RightDrawerAdapter(Activity act, SparseArray<DrawerGroup> groups, GoogleMap mapView, DrawerLayout drawerNavigationView, Context fromContext) {
-        super(act, groups, mapView, drawerNavigationView, fromContext, null);
+    public RightDrawerAdapter(Activity act, SparseArray<DrawerGroup> groups, GoogleMap map, DrawerLayout drawer, Context fromContext) {
+        super(act, groups, map, drawer, fromContext, null);
     }
 
     @Override
