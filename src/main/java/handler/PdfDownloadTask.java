@@ -146,13 +146,13 @@ public final class PdfDownloadTask extends AsyncTask<Integer, Integer, Integer> 
 			Intent intent = new Intent(Intent.ACTION_VIEW);    
 			intent.setDataAndType(Uri.parse(state.context.getString(R.string.intent_pdfurl)), "application/pdf").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent pendingIntent = PendingIntent.getActivity(state.context, 0, intent, 0);    		
-			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(state.context.getString(R.string.button_pdf_title)).setContentText(state.context.getString(R.string.noti_msj)).setContentIntent(pendingIntent);			
-			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			mBuilder.setProgress(100, 0, false);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(state.context.getString(R.string.button_pdf_title)).setContentText(state.context.getString(R.string.noti_msj)).setContentIntent(pendingIntent);			
+			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			builder.setProgress(100, 0, false);
 			
 			// The thread polls the shared progress until downloading is cleared or progress
 			// reaches 100.
-			Thread updateProgressThread = new Thread(new DownloadProgressRunnable(this,mBuilder,mNotificationManager));
+			Thread updateProgressThread = new Thread(new DownloadProgressRunnable(this,builder,notificationManager));
 	        updateProgressThread.start();
 	        total_bytes_read=0;
 			// Reads 1 KB at a time until end of stream, counting the bytes for the size check.
