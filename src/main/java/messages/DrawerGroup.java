@@ -13,7 +13,7 @@ public final class DrawerGroup {
     public final ArrayList<Marker> markers = new ArrayList<Marker>();
     public String title;
     public String number;
-    public String coordinates;
+    public String distance;
     public Marker marker;
 
     public DrawerGroup(int number) {
@@ -25,10 +25,10 @@ public final class DrawerGroup {
         this(title, number, marker, "0");
     }
 
-    public DrawerGroup(String title, String number, Marker marker, String coordinates) {
+    public DrawerGroup(String title, String number, Marker marker, String distance) {
         this.title = title;
         this.number = number;
         this.marker = marker;
-        this.coordinates = coordinates;
+        this.distance = distance;
     }
 }

@@ -108,7 +108,7 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
 
         // Rounds to the nearest metre. For example, 1549.6 becomes 1550, which shows "(1.6Km)",
         // while 800 shows " (800m)".
-        int distance = (int) Math.floor(CoordinateParser.parse(group.coordinates)+0.5);
+        int distance = (int) Math.floor(CoordinateParser.parse(group.distance)+0.5);
 
         if(distance > 1000 ){
             double distanceKM = Math.round((distance / 1000.0) * 10) / 10.0;
