@@ -30,12 +30,12 @@ public final class AppFonts {
 	 * Only the first construction reads the assets; later instances reuse the static typefaces, so
 	 * building one per screen costs no extra loading.
 	 */
-	public AppFonts(Context mContext) {
+	public AppFonts(Context context) {
 		
 		// Every field is assigned together inside this block, and a non-null boldItalic is what
 		// marks them as loaded.
 		if(boldItalic==null){
-			AssetManager am = mContext.getAssets();
+			AssetManager am = context.getAssets();
 			bold = Typeface.createFromAsset(am,"fonts/OpenSans-Bold.ttf");
 			boldItalic = Typeface.createFromAsset(am,"fonts/OpenSans-BoldItalic.ttf");
 			extraBold = Typeface.createFromAsset(am,"fonts/OpenSans-ExtraBold.ttf");
