@@ -157,10 +157,10 @@ public final class ScheduleAdapter extends BaseAdapter implements Filterable {
                             if(timehour < 10){
                                 hours = "0"+timehour;
                             }
-                             String timeAdding  = hours +":"+mins;
+                             String clockTime  = hours +":"+mins;
 
 
-                           sh.timeLeftView.setText(timeAdding + " ( " + positiveLeftMinutes + " perc )");
+                           sh.timeLeftView.setText(clockTime + " ( " + positiveLeftMinutes + " perc )");
                        } catch (ParseException e) {
                            e.printStackTrace();
                            sh.timeLeftView.setText(timeScheduled + " (" +positiveLeftMinutes +" perc)");
@@ -193,9 +193,9 @@ public final class ScheduleAdapter extends BaseAdapter implements Filterable {
                        if(timehour < 10){
                            hours = 0+hours;
                        }
-                       String timeAdding  = hours+":"+mins;
+                       String clockTime  = hours+":"+mins;
 
-                       sh.timeLeftView.setText(timeAdding);
+                       sh.timeLeftView.setText(clockTime);
 
                    } catch (ParseException e) {
                        e.printStackTrace();
