@@ -33,13 +33,13 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
     ExpandableListView listView;
     DrawerLayout drawer;
 
-    public ExpandableDrawerAdapter(Activity act, SparseArray<DrawerGroup> groups, GoogleMap mapView, DrawerLayout drawerNavigationView, Context fromContext, ExpandableListView expandableChildListView) {
+    public ExpandableDrawerAdapter(Activity act, SparseArray<DrawerGroup> groups, GoogleMap map, DrawerLayout drawer, Context fromContext, ExpandableListView expandableChildListView) {
         activity = act;
         this.groups = groups;
-        map = mapView;
+        this.map = map;
         context = fromContext;
         listView = expandableChildListView;
-        drawer = drawerNavigationView;
+        this.drawer = drawer;
         inflater = act.getLayoutInflater();
     }
 
@@ -108,7 +108,7 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
 
         // Rounds to the nearest metre. For example, 1549.6 becomes 1550, which shows "(1.6Km)",
         // while 800 shows " (800m)".
-        int distance = (int) Math.floor(CoordinateParser.parse(group.coordinates)+0.5);
+        int distance = (int) Math.floor(CoordinateParser.parse(group.distance)+0.5);
 
         if(distance > 1000 ){
             double distanceKM = Math.round((distance / 1000.0) * 10) / 10.0;
@@ -118,7 +118,7 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
         }
 
         // Groups with children toggle their expansion when clicked. Childless groups instead
-        // centre the map and call b() on the drawer.
+        // centre the map and call closeDrawers() on the drawer.
         if (group.children.size() > 0) {
             if (isExpanded) {
                 toggle.setBackgroundResource(R.drawable.group_expanded);

@@ -30,7 +30,6 @@ public final class ListRowAdapter extends BaseAdapter implements Filterable {
 
     public ListRowAdapter(Context context, ArrayList<ArrayList<String>> rows){
         this.context = context;
-        this.rows = new ArrayList<>();
         this.rows = rows;
         this.originalRows = this.rows;
 
@@ -90,11 +89,11 @@ public final class ListRowAdapter extends BaseAdapter implements Filterable {
         rh.titleView.setTypeface(AppFonts.regular);
         rh.subtitleView.setTypeface(AppFonts.regular);
 
-        LabelData itemInfo = new LabelData();
-        itemInfo.name =(String) getCell(i,0);
-        itemInfo.detail =(String) getCell(i,1);
+        LabelData labelData = new LabelData();
+        labelData.name =(String) getCell(i,0);
+        labelData.detail =(String) getCell(i,1);
 
-        rh.titleView.setTag(itemInfo);
+        rh.titleView.setTag(labelData);
        return convertView;
     }
 

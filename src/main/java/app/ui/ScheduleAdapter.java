@@ -36,7 +36,6 @@ public final class ScheduleAdapter extends BaseAdapter implements Filterable {
 
     public ScheduleAdapter(Context context, ArrayList<ArrayList<String>> rows){
         this.context = context;
-        this.rows = new ArrayList<>();
         this.rows = rows;
         this.originalRows = this.rows;
 
@@ -107,8 +106,8 @@ public final class ScheduleAdapter extends BaseAdapter implements Filterable {
        sh.timeLeftView.setVisibility(View.VISIBLE);
 
        // Signs are dropped, so -45 seconds is treated the same as 45.
-       int positiveLeftseconds = Math.abs((int)timeLeftSeconds);
-       int positiveLeftMinutes = Math.abs((int)timeLeftMinutes);
+       int positiveLeftseconds = Math.abs(timeLeftSeconds);
+       int positiveLeftMinutes = Math.abs(timeLeftMinutes);
 
        String timeFormatPattern = context.getString(R.string.time_format_hh_mm);
 
@@ -158,10 +157,10 @@ public final class ScheduleAdapter extends BaseAdapter implements Filterable {
                             if(timehour < 10){
                                 hours = "0"+timehour;
                             }
-                             String timeAdding  = hours +":"+mins;
+                             String clockTime  = hours +":"+mins;
 
 
-                           sh.timeLeftView.setText(timeAdding + " ( " + positiveLeftMinutes + " perc )");
+                           sh.timeLeftView.setText(clockTime + " ( " + positiveLeftMinutes + " perc )");
                        } catch (ParseException e) {
                            e.printStackTrace();
                            sh.timeLeftView.setText(timeScheduled + " (" +positiveLeftMinutes +" perc)");
@@ -194,9 +193,9 @@ public final class ScheduleAdapter extends BaseAdapter implements Filterable {
                        if(timehour < 10){
                            hours = 0+hours;
                        }
-                       String timeAdding  = hours+":"+mins;
+                       String clockTime  = hours+":"+mins;
 
-                       sh.timeLeftView.setText(timeAdding);
+                       sh.timeLeftView.setText(clockTime);
 
                    } catch (ParseException e) {
                        e.printStackTrace();
