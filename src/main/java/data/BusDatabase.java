@@ -59,7 +59,7 @@ public class BusDatabase {
 	}
 
 	/** The legend of the signs in the line's timetable on the date: rows of sign, route name. */
-	public static ArrayList<ArrayList<String>> getStops(String line, String date, String orient) {
+	public static ArrayList<ArrayList<String>> getLegend(String line, String date, String orient) {
 		return local.query("SELECT DISTINCT jel, nyomvonal_nev FROM tmp_jaratok WHERE vonal_nev = ? AND irany = ? AND jel <> '' AND "
 				+ RUNS_ON + " ORDER BY jel", line, orient, date);
 	}

@@ -131,8 +131,8 @@ public class TimetableTest {
 			prev = t;
 		}
 		assertEquals(48, BusDatabase.getDepartures("1", saturday, "O").size());
-		assertEquals("[[K, Vasútállomás - Fő tér - Piac - Egyetem - Kórház]]", BusDatabase.getStops("1", monday, "O").toString());
-		assertTrue(BusDatabase.getStops("1", saturday, "O").isEmpty());
+		assertEquals("[[K, Vasútállomás - Fő tér - Piac - Egyetem - Kórház]]", BusDatabase.getLegend("1", monday, "O").toString());
+		assertTrue(BusDatabase.getLegend("1", saturday, "O").isEmpty());
 
 		BusDatabase bus = new BusDatabase(app);
 		ArrayList<ArrayList<String>> stops = bus.getStops(1011);

@@ -82,7 +82,7 @@ public class Bus_map_places_Static extends TheMap {
     /**
      * Maps a marker id to the stand that marker was created for.
      */
-    HashMap<String, stopid> megallo_markerss = new HashMap<>();
+    HashMap<String, stopid> stopid_by_marker = new HashMap<>();
 
     /**
      * These four lists are filled in step, one entry per stand row, so index i refers to the same
@@ -238,7 +238,7 @@ public class Bus_map_places_Static extends TheMap {
                     activity.megallo_markers.add(marker);
                     // The map's marker id is the key, so a tapped marker can be mapped back to its
                     // stand id.
-                    activity.megallo_markerss.put(marker.getId(), new stopid(marker, ds.get(0)));
+                    activity.stopid_by_marker.put(marker.getId(), new stopid(marker, ds.get(0)));
                 }
 
                 // The camera goes to the mean of all stand positions. For two stands at latitudes

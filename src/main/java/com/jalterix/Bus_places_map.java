@@ -55,22 +55,22 @@ public class Bus_places_map extends TheMap implements
 	static double lat=46.07757237528802, lng=18.220137143555746;
 	ArrayList<Marker> megallo_markers=new ArrayList<Marker>();
 	class stopid{
-		Marker mars;
+		Marker marker;
 		String id;
-		public stopid(Marker mars, String id2) {
-			this.mars=mars;
+		public stopid(Marker marker, String id2) {
+			this.marker=marker;
 			this.id=id2;
 		}
 	}
 	/**
 	 * Keyed by Marker.getId(), so a tap on an info window can find that marker's stop id.
 	 */
-	HashMap<String, stopid> megallo_markerss=new HashMap<String, stopid>();
+	HashMap<String, stopid> stopid_by_marker=new HashMap<String, stopid>();
 	ArrayList<String> gps_x;
 	ArrayList<String> gps_y;
 	
 	ArrayAdapter<String> adapter;
-	StopSearchAdapter mpadapter;
+	StopSearchAdapter searchAdapter;
 	static boolean search_active=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,10 +121,10 @@ public class Bus_places_map extends TheMap implements
 								android.R.layout.simple_dropdown_item_1line,
 								megallo_array);
 				
-				mpadapter = new StopSearchAdapter(this, megallo);
+				searchAdapter = new StopSearchAdapter(this, megallo);
 				
 				text.setThreshold(1);
-				text.setAdapter(mpadapter);
+				text.setAdapter(searchAdapter);
 				text.setOnItemClickListener(this);
 
 				DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -173,7 +173,7 @@ public class Bus_places_map extends TheMap implements
 			ArrayList<String> id){
 		int i=0;
 		for (String gpsy : gps_y) {
-				Marker mars=map.addMarker( new MarkerOptions()
+				Marker marker=map.addMarker( new MarkerOptions()
 							.position( new LatLng(
 									CoordinateParser.parse(gpsy),
 									CoordinateParser.parse(gps_x.get(i))))
@@ -181,8 +181,8 @@ public class Bus_places_map extends TheMap implements
 									BitmapDescriptorFactory
 											.fromResource(R.drawable.ic_map_pin)));
 
-				megallo_markerss.put(mars.getId(), new stopid(mars, id.get(i)));
-				megallo_markers.add(mars);
+				stopid_by_marker.put(marker.getId(), new stopid(marker, id.get(i)));
+				megallo_markers.add(marker);
 				i++;
 		}
 
@@ -240,7 +240,7 @@ public class Bus_places_map extends TheMap implements
 		// The index from getStopIndex goes straight into megallo_markers, gps_y and gps_x, so it
 		// must be a position in the megallo order.
 		String stopName=(String) arg0.getItemAtPosition(pos);
-		int stopIndex=mpadapter.getStopIndex(stopName);
+		int stopIndex=searchAdapter.getStopIndex(stopName);
 		megallo_markers.get(stopIndex).showInfoWindow();
 		LatLng cameraLatLng=new LatLng(
 				CoordinateParser.parse(gps_y.get(stopIndex)),

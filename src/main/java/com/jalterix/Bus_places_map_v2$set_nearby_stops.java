@@ -66,7 +66,7 @@ public class Bus_places_map_v2$set_nearby_stops
                 }
 
                 outer.megallo_markers = new ArrayList<Marker>();
-                outer.megallo_markerss = new HashMap<String, TheMap.stopid>();
+                outer.stopid_by_marker = new HashMap<String, TheMap.stopid>();
 
                 for(ArrayList<String> i: megall) {
                     helper_title.add(i.get(1));
@@ -115,7 +115,7 @@ public class Bus_places_map_v2$set_nearby_stops
                     outer.megallo_markers.add(marker);
                     // Keyed by marker id so a tapped marker leads back to its stop id. The counter
                     // n keeps all helper lists aligned.
-                    outer.megallo_markerss.put(marker.getId(), outer.new stopid(marker, outer.id_kocsiallas.get(n)));
+                    outer.stopid_by_marker.put(marker.getId(), outer.new stopid(marker, outer.id_kocsiallas.get(n)));
                     n++;
                 }
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -132,9 +132,9 @@ public class Bus_places_map_v2$set_nearby_stops
                 // the search finds these stops; gps_x/gps_y follow the marker order
                 outer.gps_x = gps_x;
                 outer.gps_y = gps_y;
-                outer.mpadapter = new StopSearchAdapter(outer, outer.megallo);
+                outer.searchAdapter = new StopSearchAdapter(outer, outer.megallo);
                 AutoCompleteTextView search = (AutoCompleteTextView) outer.findViewById(R.id.search1);
-                search.setAdapter(outer.mpadapter);
+                search.setAdapter(outer.searchAdapter);
                 search.setOnItemClickListener(outer);
 
                 outer.setDrawerListLeft(outer.distance, outer.megallo,

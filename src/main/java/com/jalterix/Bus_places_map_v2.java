@@ -101,7 +101,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 	
 	static boolean search_active = false;
 	
-	StopSearchAdapter mpadapter;
+	StopSearchAdapter searchAdapter;
 	StopDistanceAdapter dAdapter;
 	
 	Marker on_click_location;
@@ -125,7 +125,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 
 	double mLat, mLng, selectedLat, selectedLng;
 
-	HashMap<String, stopid> megallo_markerss = new HashMap<String, stopid>();
+	HashMap<String, stopid> stopid_by_marker = new HashMap<String, stopid>();
 
 	int slide_right_width,slide_left_width;
 	
@@ -547,7 +547,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 
 						// Stop markers are found by marker id through the map filled in
 						// setStopMarker. Any other marker gets an error toast.
-						stopid st = megallo_markerss.get(marker.getId());
+						stopid st = stopid_by_marker.get(marker.getId());
 						if (st != null) {
 							onLongStopPress(st, marker.getTitle(),
 									marker.getSnippet(), mLat, mLng, map,
@@ -1103,7 +1103,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 							.fromResource(R.drawable.busem)));
 			// Entries are appended, not replaced, so a second call adds duplicate markers.
 			// megallo_markers must be non-null before the call.
-			megallo_markerss.put(mar.getId(), new stopid(mar, megallo.get(ii)));
+			stopid_by_marker.put(mar.getId(), new stopid(mar, megallo.get(ii)));
 			megallo_markers.add(mar);
 
 			ii++;
@@ -1318,7 +1318,7 @@ public class Bus_places_map_v2 extends TheMap implements AdapterView.OnItemClick
 		String item = (String) parent.getItemAtPosition(pos);
 		// The clicked text is mapped back to a stop index. megallo_markers, gps_y and gps_x must
 		// share that indexing.
-		int posi = mpadapter.getStopIndex(item);
+		int posi = searchAdapter.getStopIndex(item);
 		megallo_markers.get(posi).showInfoWindow();
 
 		LatLng loc = new LatLng(CoordinateParser.parse(gps_y.get(posi)),

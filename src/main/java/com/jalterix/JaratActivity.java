@@ -594,7 +594,7 @@ public void run()
             ArrayList<ArrayList<String>> ds = null;
           try {
             new BusDatabase(JaratActivity.this.getApplicationContext());
-             ds = BusDatabase.getStops(vonal_nev, sNow,orient);
+             ds = BusDatabase.getLegend(vonal_nev, sNow,orient);
 
           } catch (IOException e) {
             e.printStackTrace();

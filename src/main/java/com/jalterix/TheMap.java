@@ -38,9 +38,9 @@ public class TheMap extends FragmentActivity
 	HashMap<String, stopid> megallo_markers_hs = new HashMap<String, stopid>();
 	/** A stop marker and the stop id it stands for. */
 	class stopid {
-		Marker mars;
+		Marker marker;
 		String id;
-		stopid(Marker mars, String id) { this.mars = mars; this.id = id; }
+		stopid(Marker marker, String id) { this.marker = marker; this.id = id; }
 	}
 	Context context;
 
